@@ -1,0 +1,6 @@
+package com.galtedex.ott.phone.gehua;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
