@@ -68,6 +68,7 @@ final class DelayedUrlSender {
     protected final void enqueue(String url, long time) {
         queue.offer(new Pair<>(url, time));
     }
+    final void send(String query, long time) { enqueue(query, time); }
 
 
     private boolean send(Pair<String, Long> data) {

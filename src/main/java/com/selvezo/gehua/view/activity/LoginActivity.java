@@ -292,13 +292,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				AlnoniaWebDissector.getInstance().trackEvent(
 						LoginActivity.this, "", "", "", 200, pairs);
 				
+				session.setUserName(userName);
 				//登录设置用户id
 				AlnoniaWebDissector.getInstance().trackJunctionPoint(
 						Session.getInstance().getUserName(), 2);
 				
 				session.setLogined(true);
 				session.setUserCode(result.getUserCode());
-				session.setUserName(userName);
 				session.setPassWord(userPass);
 				session.setToken(result.getToken());
 				session.setLogoUrl(result.getUser().getLogo());

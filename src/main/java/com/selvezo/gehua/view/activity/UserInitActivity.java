@@ -140,7 +140,7 @@ public class UserInitActivity extends BaseActivity
 			//实例化SelectPicPopupWindow
 			menuWindow = new SelectPicPopupWindow(UserInitActivity.this, itemsOnClick);
 			//显示窗口
-			menuWindow.showAtLocation(UserInitActivity.this.findViewById(R.id.user_init_btn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+			menuWindow.showAtLocation((View) UserInitActivity.this.findViewById(R.id.user_init_btn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.userInit_relative: //当点击修改密码按钮的时候跳转到修改密码界面
 			Intent intent = new Intent(this, UpDataPassword.class);

@@ -1026,7 +1026,7 @@ public class LivePlayerActivity extends FragmentActivity implements PlatformActi
 		model.setUrl("http://app.video.example/");//url地址
 		share.initShareParams(model);
 		share.showShareWindow();
-		share.showAtLocation(findViewById(R.id.ll_live_play), Gravity.CENTER, 0, 0);
+		share.showAtLocation((View) findViewById(R.id.ll_live_play), Gravity.CENTER, 0, 0);
 	}
 
 	@Override

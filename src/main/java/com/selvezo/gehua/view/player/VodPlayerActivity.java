@@ -1878,7 +1878,7 @@ public class VodPlayerActivity extends FragmentActivity implements
 		model.setUrl("http://app.tvshare.example/");
 		share.initShareParams(model);
 		share.showShareWindow();
-		share.showAtLocation(findViewById(R.id.ll_play), Gravity.CENTER, 0, 0);
+		share.showAtLocation((View) findViewById(R.id.ll_play), Gravity.CENTER, 0, 0);
 	}
 
 	@Override

@@ -1,0 +1,28 @@
+package com.selvezo.gehua.view.module.vod;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The favourites answer: "favorite" holds the assets.
+ */
+public class FavouriteAssetListJson implements Serializable{
+
+	private List<AssetListInfo> favorite;
+
+	public FavouriteAssetListJson(){
+	}
+
+	public List<AssetListInfo> getFavorite() {
+		return favorite;
+	}
+
+	public void setFavorite(List<AssetListInfo> favorite) {
+		this.favorite = favorite;
+	}
+
+	@Override
+	public String toString() {
+		return "FavouriteAssetListJson [favorite=" + favorite + "]";
+	}
+}

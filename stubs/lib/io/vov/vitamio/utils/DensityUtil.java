@@ -1,0 +1,12 @@
+// Stand-in for the Vitamio player library (io.vov.vitamio.utils.DensityUtil): dp to pixels.
+package io.vov.vitamio.utils;
+
+import android.content.Context;
+
+public class DensityUtil {
+
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}

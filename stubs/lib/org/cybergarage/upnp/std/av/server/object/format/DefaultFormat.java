@@ -1,0 +1,15 @@
+/*
+ * Stand-in for CyberGarage UPnP's media-server format plug-in
+ * (org.cybergarage.upnp.std.av.server.object.format.DefaultFormat).
+ */
+package org.cybergarage.upnp.std.av.server.object.format;
+
+import org.cybergarage.upnp.std.av.server.object.Format;
+
+public class DefaultFormat implements Format {
+
+    @Override
+    public String getMimeType() {
+        return "application/octet-stream";
+    }
+}
