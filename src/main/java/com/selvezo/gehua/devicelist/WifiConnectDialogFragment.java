@@ -107,12 +107,11 @@ public class WifiConnectDialogFragment extends DialogFragment implements View.On
     }
     
     /**
-     * Every String event posted on the bus lands here and shows the password error, whatever its
-     * content, because the comparison result is discarded.
+     * Every String event posted on the bus lands here; only the password error is shown.
      */
     public void onEvent(String passwordError)
     {
-        "eventbus_wifi_pwderror".equals(passwordError);
+        if (!"eventbus_wifi_pwderror".equals(passwordError)) return;
         String functionName = "onEvent passwordError";
         DeviceLog.showLog(TAG, functionName, "");
         mHandler.sendEmptyMessage(PASSWORDERROR);

@@ -88,9 +88,8 @@ public class TimeService extends Service {
             if(startTime<nowTime){
                 continue;
             }
-            // Every alarm uses the same request code and an equal intent, so each set replaces the
-            // previous alarm. Only the last future reservation in the list stays scheduled.
-            PendingIntent pi = PendingIntent.getService(getApplicationContext(), 1, intent, 0);
+            // The start time is the request code, so each reservation keeps its own alarm.
+            PendingIntent pi = PendingIntent.getService(getApplicationContext(), (int) times, intent, 0);
             am.set(AlarmManager.RTC_WAKEUP, startTime, pi);
         }
     }
