@@ -506,7 +506,7 @@ public class Backend implements HttpHandler {
 			f.addProperty("assetName", a.get("assetName").getAsString());
 			f.add("type", a.get("type"));
 			f.add("providerID", a.get("providerID"));
-			f.addProperty("platform", "0");
+			f.add("platform", a.get("platform"));
 			f.add("posterInfo", a.get("posterInfo"));
 			u.favorites.add(f);
 			return ret("0", "ok");
@@ -525,12 +525,13 @@ public class Backend implements HttpHandler {
 			JsonObject a = asset(code);
 			JsonObject b = new JsonObject();
 			b.addProperty("resourceCode", code);
-			b.addProperty("resourceName", s(p, "historyName"));
+			// named "<historyName>_<NN>" after the episode of the resourceCode: a tap on the entry drops the last 2 characters and "_"
+			b.addProperty("resourceName", s(p, "historyName") + "_" + code.substring(Math.max(0, code.length() - 2)));
 			b.addProperty("bookMarkDate", now());
 			b.addProperty("bookMark", s(p, "bookMark").matches("\\d+") ? Integer.parseInt(s(p, "bookMark")) : 0);
 			b.addProperty("bookMarkDesc", s(p, "bookMarkDesc"));
 			b.add("poster", a == null ? new JsonArray() : a.get("posterInfo"));
-			b.addProperty("platform", "0");
+			b.addProperty("platform", a == null ? "0" : a.get("platform").getAsString());
 			b.addProperty("videoType", 0);
 			b.addProperty("type", a == null ? 0 : a.get("type").getAsInt());
 			u.bookMarks.add(0, b);
@@ -625,7 +626,7 @@ public class Backend implements HttpHandler {
 		JsonObject o = d.deepCopy();
 		o.remove("catalogs");
 		o.remove("duration");
-		o.addProperty("platform", "0");
+		o.addProperty("platform", d.has("platform") ? d.get("platform").getAsString() : "0");
 		o.addProperty("status", "1");
 		o.addProperty("captionName", d.get("assetName").getAsString());
 		o.addProperty("mlName", d.get("assetName").getAsString());
@@ -646,17 +647,19 @@ public class Backend implements HttpHandler {
 		return list;
 	}
 
-	/** Package items: the episodes of a series, or the feature and its trailer of a film. */
+	/** Package items: the episodes of a series (code + 2 digits), or a film as its own single item. */
 	static List<JsonObject> episodes(JsonObject d) {
 		List<JsonObject> list = new ArrayList<JsonObject>();
-		int n = "0".equals(d.get("type").getAsString()) ? 2 : d.get("chapters").getAsInt();
-		for (int i = 1; i <= n; i++) {
+		if ("0".equals(d.get("type").getAsString())) {
+			list.add(assetJson(d));
+			return list;
+		}
+		for (int i = 1; i <= d.get("chapters").getAsInt(); i++) {
 			JsonObject o = assetJson(d);
 			String no = String.format("%02d", i);
 			o.addProperty("resourceCode", d.get("resourceCode").getAsString() + no);
 			o.addProperty("assetID", d.get("assetID").getAsString() + no);
-			o.addProperty("assetName", d.get("assetName").getAsString() + ("0".equals(d.get("type").getAsString())
-					? (i == 1 ? "" : " 预告片") : " 第" + i + "集"));
+			o.addProperty("assetName", d.get("assetName").getAsString() + " 第" + i + "集");
 			list.add(o);
 		}
 		return list;

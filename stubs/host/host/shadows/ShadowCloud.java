@@ -8,7 +8,7 @@
  *    the registered CyberCmdRequestCallback: query://get_status is answered with what the box is
  *    playing (the last ui://play.html, XorVOD:// or XornPvr:// command pushed to it), every other
  *    command with the command itself;
- *  - OnKey and SvodPlayCtrl are recorded.
+ *  - OnKey (button and key value as sent) and SvodPlayCtrl are recorded; Init's user part is kept.
  * Every command received is logged on stdout as one "[cloud box] ..." line, and the record is read
  * through the static accessors below.
  * Applied through src/test/resources/robolectric.properties (shadows=host.shadows.ShadowCloud).
@@ -47,6 +47,7 @@ public class ShadowCloud {
 	private static final List<int[]> keys = new ArrayList<int[]>();
 	private static int lastCmdId;
 	private static String playing;
+	private static String login;
 
 	@Implementation
 	protected static void __staticInitializer__() {
@@ -56,6 +57,7 @@ public class ShadowCloud {
 	@Implementation
 	protected static int Init(String usr, String pwd, String caModel) {
 		log("Init " + usr + " | " + pwd + " | " + caModel);
+		login = usr;
 		post(new Runnable() {
 			@Override
 			public void run() {
@@ -138,7 +140,7 @@ public class ShadowCloud {
 		if (cyberkey instanceof Cloud.RC) {
 			Cloud.RC rc = (Cloud.RC) cyberkey;
 			int button = rc.getuButton();
-			int value = rc.getuKeyValue() & 0xFF;
+			int value = rc.getuKeyValue();
 			synchronized (commands) {
 				keys.add(new int[] { button, value });
 			}
@@ -168,7 +170,7 @@ public class ShadowCloud {
 		}
 	}
 
-	/** Keys received by OnKey, each {button (1 down, 0 up), key code 0..255}. */
+	/** Keys received by OnKey, each {button (1 down, 0 up), key code as sent}. */
 	public static List<int[]> getKeys() {
 		synchronized (commands) {
 			return new ArrayList<int[]>(keys);
@@ -180,6 +182,16 @@ public class ShadowCloud {
 		return playing;
 	}
 
+	/** The box starts playing this command's programme, as if tuned with its own remote. */
+	public static void play(String command) {
+		playing = command;
+	}
+
+	/** The user part of the last Init ("UserID=..&MAC=..&UserToken=.."), or null. */
+	public static String getLogin() {
+		return login;
+	}
+
 	@Resetter
 	public static void reset() {
 		synchronized (commands) {
@@ -187,6 +199,7 @@ public class ShadowCloud {
 			keys.clear();
 			lastCmdId = 0;
 			playing = null;
+			login = null;
 		}
 		netStatusCallback = null;
 		terminalInfoCallback = null;

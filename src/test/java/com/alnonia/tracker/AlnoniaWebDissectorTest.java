@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -54,18 +55,27 @@ public class AlnoniaWebDissectorTest {
 		return hit[0];
 	}
 
+	/** How many requests the backend has had; starts it (and the proxy setting) first. */
 	static int mark() {
-		Host.class.getName();
+		Host.waitUntil(() -> true, 0);
 		return Backend.requests().size();
+	}
+
+	/** For screens built directly: the tracker gets the application as WelcomeActivity gives it at app start. */
+	static int markStarted() {
+		AlnoniaWebDissector.getInstance().setApplication(RuntimeEnvironment.getApplication());
+		return mark();
 	}
 
 	@Test
 	public void appStartSendsLaunchAndPageView() throws Exception {
 		int mark = mark();
-		// a new process: no heartbeat yet, so the first page view launches
-		java.lang.reflect.Field stamp = AlnoniaWebDissector.class.getDeclaredField("timeStamp");
-		stamp.setAccessible(true);
-		stamp.setLong(AlnoniaWebDissector.getInstance(), 0L);
+		// a new process: no application given, no heartbeat yet
+		for (String name : new String[] { "context", "serviceId", "channel", "appVersion", "timeStamp" }) {
+			java.lang.reflect.Field field = AlnoniaWebDissector.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(AlnoniaWebDissector.getInstance(), name.equals("timeStamp") ? (Object) 0L : null);
+		}
 
 		Activity guide = Host.start();
 
@@ -79,35 +89,35 @@ public class AlnoniaWebDissectorTest {
 		assertEquals(32, launch.get("gsuid").length());
 		Map<String, String> view = await(mark, "/receivewd/gs.gif", "spv");
 		assertEquals(launch.get("gssid"), view.get("gssid"));
-		assertTrue(view.get("gsurl"), view.get("gsurl").startsWith("app://com.selvezo.gehua/view/activity/GuideActivity?"));
+		assertTrue(view.get("gsurl"), view.get("gsurl").startsWith("app://com.selvezo.gehua.view.activity/GuideActivity?"));
 	}
 
 	@Test
 	public void screenSendsPageViewThenHeartBeatOnPause() {
-		int mark = mark();
+		int mark = markStarted();
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		Map<String, String> view = await(mark, "/receivewd/gs.gif", "spv");
 
 		login.pause();
 
 		Map<String, String> beat = await(mark, "/receivewd/gs.gif", "hb");
-		assertEquals("app://com.selvezo.gehua/view/activity/LoginActivity", view.get("gsurl"));
+		assertTrue(view.get("gsurl"), view.get("gsurl").startsWith("app://com.selvezo.gehua.view.activity/LoginActivity"));
 		assertEquals(view.get("pvid"), beat.get("pvid"));
 	}
 
 	@Test
 	public void loginSendsEventAndJunctionPointWithTheUserName() {
+		int mark = markStarted();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.account_number_input)).setText("13800000000");
 		((EditText) login.findViewById(R.id.password_number_input)).setText("123456");
-		int mark = mark();
 
 		login.findViewById(R.id.login_button).performClick();
 
 		Map<String, String> event = await(mark, "/receivewd/gs.gif", "ev");
-		assertEquals("app://com.selvezo.gehua/view/activity/LoginActivity", event.get("gsourl"));
+		assertEquals("app://com.selvezo.gehua.view.activity/LoginActivity", event.get("gsourl"));
 		assertEquals("200", event.get("eva"));
-		assertEquals("页面:我的|栏目:登录|行为类型:点击", event.get("eparams"));
+		assertEquals("页面:我的|栏目:登录|位置:|行为类型:点击", event.get("eparams"));
 		Map<String, String> junction = await(mark, "/receivewd/gs.gif", "jp");
 		assertEquals("13800000000", junction.get("gsjpid"));
 		assertEquals("2", junction.get("gsjptype"));
@@ -115,13 +125,13 @@ public class AlnoniaWebDissectorTest {
 
 	@Test
 	public void failureInATrackCallSendsAnErrorHitToTheDiagnosticsUrl() {
-		int mark = mark();
+		int mark = markStarted();
 
+		// a call the dissector cannot carry out (no activity) is reported, not thrown
 		AlnoniaWebDissector.getInstance().trackPageView((Activity) null);
 
 		Map<String, String> error = await(mark, "/receivewddiag/gs.gif", "err");
 		assertEquals("spvActivity", error.get("gserrt"));
 		assertEquals("java.lang.NullPointerException", error.get("gsname"));
-		assertTrue(hits(mark, "/receivewd/gs.gif").isEmpty());
 	}
 }

@@ -274,7 +274,7 @@ public class MediaControllerTop extends FrameLayout {
 
 	private void showMainMenu(View view) {
 		if (mainMenuItems.size() == 0) {
-			for (int i = 0; i < LivePlayerActivity.channelType.size(); i++) {
+			for (int i = 0; i < LivePlayerActivity.channelType.size() && i < 5; i++) {
 				mainMenuItems.add(LivePlayerActivity.channelType.get(i));
 			}
 		}
@@ -659,6 +659,7 @@ public class MediaControllerTop extends FrameLayout {
 	}
 
 	public String setCaptionName(String captionName) {
+		this.captionName = captionName;
 		return captionName;
 	}
 

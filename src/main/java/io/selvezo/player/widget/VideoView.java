@@ -57,6 +57,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	private Context mContext;
 	private MediaPlayer mMediaPlayer;
 	private String mPath;
+	/** Started and not paused since: a new path plays on. */
+	private boolean mTargetPlaying;
 	private OnPreparedListener mOnPreparedListener;
 	private OnCompletionListener mOnCompletionListener;
 	private OnErrorListener mOnErrorListener;
@@ -168,12 +170,18 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
 	// ---- playback -------------------------------------------------------------------------
 
-	/** Plays path from the start; prepared (or error) is reported later on the main looper. */
+	/**
+	 * Plays path from the start; prepared (or error) is reported later on the main looper. A view
+	 * that was playing (started and not paused since) goes on playing the new stream.
+	 */
 	public void setVideoPath(String path) {
 		mPath = path;
 		mMediaPlayer.reset();
 		mMediaPlayer.setDataSource(path);
 		mMediaPlayer.prepareAsync();
+		if (mTargetPlaying) {
+			mMediaPlayer.start();
+		}
 		if (mMediaBufferingIndicator != null) {
 			mMediaBufferingIndicator.setVisibility(View.VISIBLE);
 		}
@@ -182,6 +190,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	@Override
 	public void start() {
 		if (mPath != null) {
+			mTargetPlaying = true;
 			mMediaPlayer.start();
 		}
 	}
@@ -189,6 +198,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	@Override
 	public void pause() {
 		if (mPath != null) {
+			mTargetPlaying = false;
 			mMediaPlayer.pause();
 		}
 	}

@@ -301,8 +301,8 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
 		} else if (id == R.id.control_play) {
             music_control();
 		} else if (id == R.id.btn_dlna) {
-            // Does nothing unless a device has been chosen. When no DLNA device exists yet, one is
-            // created asynchronously and the handler's 506 case opens the control screen.
+            // Opens the device list until a device has been chosen. When no DLNA device exists yet,
+            // one is created asynchronously and the handler's 506 case opens the control screen.
             if(DeviceManager.newInstance().getChoiceDevice() != null){
                 mDevice = DeviceManager.newInstance().getDlnaDevice();
                 if(mDevice == null){
@@ -313,6 +313,8 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
                     mIntent.putParcelableArrayListExtra("music_obj_list",mList);
                     startActivity(mIntent);
                 }
+            }else{
+                startActivity(new Intent(mContext, com.selvezo.gehua.devicelist.DeviceListActivity.class));
             }
         } else if (id == R.id.common_title_back) {
             onBackPressed();

@@ -230,8 +230,8 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
 	}
 	
 	/**
-	 * Packs the pair as [event type, key code]. Both are cast to a byte, so codes above 127 turn
-	 * negative, for example 244 becomes -12.
+	 * Packs the pair as [event type, key code]. Both are cast to a byte; sendKeyValue reads the key
+	 * code back as 0..255, so 244 still goes out as 244.
 	 */
 	private void onKey(int i, int j)
 	{

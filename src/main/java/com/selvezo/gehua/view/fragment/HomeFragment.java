@@ -1488,7 +1488,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		case R.id.linear_item: // 热门直播
 			// When the target fragment's flag is set, its check method is called directly.
 			// Otherwise a flag is left in MainActivity (and, for VOD, a numberCheck index) for the
-			// fragment to use later. The indices are 1 for TV series, 5 for variety and 0 for
+			// fragment to use later. The indices are 1 for TV series, 4 for variety and 0 for
 			// movies.
 			if (LiveFragment.one == true) {
 				MainActivity.CheckLiveReMen();
@@ -1514,7 +1514,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				MainActivity.CheckVodDianYing();
 				VodFragment.check4();
 			} else {
-				VodFragment.numberCheck = 5;
+				VodFragment.numberCheck = 4;
 				MainActivity.CheckVodDianYing();
 				MainActivity.oneVod = true;
 			}

@@ -33,6 +33,7 @@ import com.selvezo.gehua.utils.JsonAPI;
 import com.selvezo.gehua.utils.Session;
 import com.selvezo.gehua.view.CustormImageView;
 import com.selvezo.gehua.view.activity.BindSetUpActivity;
+import com.selvezo.gehua.view.activity.LocalMediaActivity;
 import com.selvezo.gehua.view.activity.LoginActivity;
 import com.selvezo.gehua.view.activity.RegisterActivity;
 import com.selvezo.gehua.view.activity.SetUpActivity;
@@ -436,7 +437,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 			break;
 		}
 		case R.id.row2_layout2: { //本地文件
-			Intent intent5 = new Intent(getActivity(), LocalVideoFragment.class);
+			Intent intent5 = new Intent(getActivity(), LocalMediaActivity.class);
 			startActivity(intent5);
 			ArrayList<Pair<String, String>> pairs3=new ArrayList<Pair<String, String>>();  
 			pairs3.add(new Pair<String, String>("页面","我的"));

@@ -77,7 +77,7 @@ public class LiveTabInfoFragment extends BaseFragment {
 	
 	private LayoutInflater mInflater;
 
-	private int i = 0;
+	private int i = 7;
 	private int selectedEpgListIndex = -1;
 
 	private View view;
@@ -829,6 +829,7 @@ class ViewEpgHolder {
 				programList = JsonAPI.getLivetJiemuList(t.result);// 节目单
 				System.out.println("节目单22222:"+programList.toString());
 				list = programList.getProgram();
+				han.sendEmptyMessage(1);
 				listScroll();
 			}
 		});

@@ -250,7 +250,7 @@ public class CloudController {
         // keysValue needs at least two entries: [0] is the button type and [1] is the key value. A
         // shorter array throws ArrayIndexOutOfBoundsException.
         mRC.setuButton(keysValue[0]);
-        mRC.setuKeyValue(keysValue[1]);
+        mRC.setuKeyValue(keysValue[1] & 0xFF);
         Cloud.getInstance().OnKey(0x08, mRC);
     }
 

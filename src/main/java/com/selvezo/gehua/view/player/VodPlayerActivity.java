@@ -471,7 +471,7 @@ public class VodPlayerActivity extends FragmentActivity implements
 						jsonListDianShiJu = respon;
 						// 解析数据
 						list = JsonAPI.getVodTypeList(respon);
-						System.out.println("电视剧list:" + list.get(1).toString());
+						System.out.println("电视剧list:" + list);
 						resourceCode1 = asset.getResourceCode() + "";// 在获取到list之后赋值
 						// The series summary is copied from the first episode only when it is
 						// non-empty, so the info tab can show it.
@@ -1039,13 +1039,13 @@ public class VodPlayerActivity extends FragmentActivity implements
 		// The web-channel string always has four parts separated by "/", with "null" for any empty
 		// level. For films the last part is "null"; for series it is the asset name.
 		if (type.equals("0")) {
-			if (lujing1.equals("首页_歌华专属")) {
+			if ("首页_歌华专属".equals(lujing1)) {
 				videoinfo.VideoWebChannel = "首页/星河专属/" + lujing2 + "/null";
-			} else if (lujing2.equals("搜索")) {
+			} else if ("搜索".equals(lujing2)) {
 				videoinfo.VideoWebChannel = "搜索/" + lujing2 + "/null/null";
-			}else if (lujing2.equals("观看记录")) {
+			}else if ("观看记录".equals(lujing2)) {
 				videoinfo.VideoWebChannel = "观看纪录/null/null/null";
-			}else if (lujing2.equals("标签推荐")) {
+			}else if ("标签推荐".equals(lujing2)) {
 				videoinfo.VideoWebChannel = "标签推荐/null/null/null";
 			} else {
 				videoinfo.VideoWebChannel = lujing1 + "/" + lujing2 + "/"
@@ -1055,10 +1055,10 @@ public class VodPlayerActivity extends FragmentActivity implements
 		} else { // 电视剧
 			// For series, the "搜索" value set here is overwritten by the else branch of the
 			// following if, because that branch runs whenever lujing2 is not "观看记录".
-			if (lujing2.equals("搜索")) {
+			if ("搜索".equals(lujing2)) {
 				videoinfo.VideoWebChannel = "搜索/"+lujing2+"/null/" + asset.getAssetName();
 			}
-			if (lujing2.equals("观看记录")) {
+			if ("观看记录".equals(lujing2)) {
 				videoinfo.VideoWebChannel = "观看纪录/null/null/" +asset.getAssetName();
 			}else {
 				videoinfo.VideoWebChannel = lujing1 + "/" + lujing2 + "/"

@@ -105,12 +105,10 @@ private View view;
 				if(MediaControllerTop.titleView !=null){
 					MediaControllerTop.titleView.setText(name+"_"+list.get(position).getResourceCode().substring(list.get(position).getResourceCode().length()-2, list.get(position).getResourceCode().length()));
 				}
-				// Names longer than 7 characters are cut to 7 and marked with "..."; the cut is
-				// stored back into name, which also changes the SharedPreferences key used
-				// afterwards.
+				// Names longer than 7 characters are shown cut to 7 and marked with "..."; name
+				// itself stays whole, as it is the SharedPreferences key the player reads.
 				if(name != null && name.length()>7){
-					name = name.substring(0,7);
-					VodPlayerActivity.tv_name.setText(name+"_"+list.get(position).getResourceCode().substring(list.get(position).getResourceCode().length()-2, list.get(position).getResourceCode().length())+"...");
+					VodPlayerActivity.tv_name.setText(name.substring(0,7)+"_"+list.get(position).getResourceCode().substring(list.get(position).getResourceCode().length()-2, list.get(position).getResourceCode().length())+"...");
 				}else{
 					VodPlayerActivity.tv_name.setText(name+"_"+list.get(position).getResourceCode().substring(list.get(position).getResourceCode().length()-2, list.get(position).getResourceCode().length()));
 				}

@@ -123,8 +123,7 @@ public class VodTableProgram extends BaseFragment implements
 		String columnID = list.get(position).getResourceCode();
 		// Resets the shared episode index so the new asset starts at its first episode.
 		MovieNumberAdapter.tag = 0;
-		// A null platform sends no "Platform" extra; "1" or "2" sends "1"; any other value sends
-		// "0".
+		// "1" or "2" sends "Platform" "1"; a null platform and any other value send "0".
 		if (platForm == null) {
 			intent = new Intent(getActivity(), VodPlayerActivity.class);
 			Bundle bundle = new Bundle();
@@ -132,6 +131,7 @@ public class VodTableProgram extends BaseFragment implements
 			intent.putExtra("columnID", columnID);
 			intent.putExtra("bundle", bundle);
 			intent.putExtra("LiveVod", "0");
+			intent.putExtra("Platform", "0");
 			intent.putExtra("new", true);
 			intent.putExtra("lujing1", lujing1);
 			intent.putExtra("lujing2", lujing2);

@@ -18,7 +18,7 @@ import com.selvezo.gehua.view.activity.BindSetUpActivity;
 import com.selvezo.gehua.view.activity.LoginActivity;
 import com.selvezo.gehua.view.activity.RemoteControlActivity;
 import com.selvezo.gehua.view.activity.SetUpActivity;
-import com.selvezo.gehua.view.fragment.LocalVideoFragment;
+import com.selvezo.gehua.view.activity.LocalMediaActivity;
 
 /**
  * Drop-down menu of the title bar's "more" icon (layout more_popup_dialog): remote control, local
@@ -75,7 +75,7 @@ public class MorePopWindow extends PopupWindow implements View.OnClickListener {
 			}
 			break;
 		case R.id.popwindow_relative3: // 本地文件
-			mContext.startActivity(new Intent(mContext, LocalVideoFragment.class));
+			mContext.startActivity(new Intent(mContext, LocalMediaActivity.class));
 			break;
 		case R.id.popwindow_relative2: // 设置
 			mContext.startActivity(new Intent(mContext, SetUpActivity.class));
