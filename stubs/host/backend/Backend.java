@@ -106,14 +106,6 @@ public class Backend implements HttpHandler {
 		return server.getAddress().getPort();
 	}
 
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
-			executor.shutdown();
-			server = null;
-		}
-	}
-
 	/** The requests received since start, oldest first. */
 	public static List<Hit> requests() {
 		synchronized (HITS) {

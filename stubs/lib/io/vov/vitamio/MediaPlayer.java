@@ -24,7 +24,7 @@ public class MediaPlayer {
 			Pattern.CASE_INSENSITIVE);
 
 	private enum State {
-		IDLE, INITIALIZED, PREPARING, PREPARED, STARTED, PAUSED, PLAYBACK_COMPLETED, STOPPED, ERROR, END
+		IDLE, INITIALIZED, PREPARING, PREPARED, STARTED, PAUSED, PLAYBACK_COMPLETED, STOPPED, ERROR
 	}
 
 	public interface OnPreparedListener {
@@ -169,11 +169,6 @@ public class MediaPlayer {
 		duration = 0;
 		basePosition = 0;
 		state = State.IDLE;
-	}
-
-	public void release() {
-		reset();
-		state = State.END;
 	}
 
 	public void setOnPreparedListener(OnPreparedListener listener) {

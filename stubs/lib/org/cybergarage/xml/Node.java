@@ -35,11 +35,6 @@ public class Node {
         attributes.put(name, value);
     }
 
-    public String getAttributeValue(String name) {
-        String v = attributes.get(name);
-        return v == null ? "" : v;
-    }
-
     public void addNode(Node child) {
         children.add(child);
     }

@@ -93,10 +93,6 @@ public class MediaRenderer {
         return "http://127.0.0.1:" + HTTP_PORT + "/description.xml";
     }
 
-    public synchronized String getURI() {
-        return uri;
-    }
-
     public synchronized String getMetadata() {
         return metadata;
     }

@@ -5,6 +5,4 @@
 package org.cybergarage.upnp.std.av.server.object;
 
 public interface Format {
-
-    String getMimeType();
 }

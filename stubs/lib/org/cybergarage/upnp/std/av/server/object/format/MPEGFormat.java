@@ -7,9 +7,4 @@ package org.cybergarage.upnp.std.av.server.object.format;
 import org.cybergarage.upnp.std.av.server.object.Format;
 
 public class MPEGFormat implements Format {
-
-    @Override
-    public String getMimeType() {
-        return "video/mpeg";
-    }
 }
