@@ -35,6 +35,8 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 
 	/** Discovery runs from the Wi-Fi watcher's start event until its stop event. */
 	private static DeviceFindWithDlna mDeviceFind;
+	/** How long a search waits for the TVs to answer before it ends. */
+	private static final long SEARCH_TIME = 5000;
 
 	private ListView lv_list;
 	private View rl_search_result;
@@ -50,6 +52,11 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 			case DeviceConstants.HANDLER_DEVICE_LIST_REFRESH:
 				mAdapter.devices = DeviceManager.newInstance().getDeviceList(DeviceManager.newInstance().getDlnaList(), false);
 				mAdapter.notifyDataSetChanged();
+				rl_search_device_progress.setVisibility(View.GONE);
+				showTips(mAdapter.devices.isEmpty() ? R.string.device_no_device_tips : 0);
+				break;
+			case DeviceConstants.HANDLER_DEVICE_NO_DEVICE:
+				// the search has ended
 				rl_search_device_progress.setVisibility(View.GONE);
 				showTips(mAdapter.devices.isEmpty() ? R.string.device_no_device_tips : 0);
 				break;
@@ -104,6 +111,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 				mDeviceFind = new DeviceFindWithDlna(getApplicationContext());
 			}
 			mDeviceFind.startDLNA();
+			mHandler.sendEmptyMessageDelayed(DeviceConstants.HANDLER_DEVICE_NO_DEVICE, SEARCH_TIME);
 		} else if (DeviceConstants.EVENTBUS_DLNAFIND_STOP.equals(event)) {
 			if (mDeviceFind != null) {
 				mDeviceFind.cleanAway();

@@ -32,7 +32,7 @@ public class Session {
 	private int main = 0;
 	/** 1 while a pull from the TV is pending */
 	private int toTV = 0;
-	private final List<ChannelInfo> channelList = new ArrayList<ChannelInfo>();
+	private List<ChannelInfo> channelList = new ArrayList<ChannelInfo>();
 
 	private Session() {
 	}
@@ -140,8 +140,12 @@ public class Session {
 		this.toTV = toTV;
 	}
 
-	/** the live channels known to the session; nothing fills it, so it stays empty */
+	/** the live channels that Home loads; a channel's index there is its number in a VR room */
 	public List<ChannelInfo> getChannelList() {
 		return channelList;
+	}
+
+	public void setChannelList(List<ChannelInfo> channelList) {
+		this.channelList = channelList;
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.galtedex.ott.phone.gehua.R;
 import com.selvezo.gehua.Host;
+import com.selvezo.gehua.Shell;
 import com.selvezo.gehua.sensor.SensorMonitorFacade;
 import com.selvezo.gehua.view.activity.MusicDlnaControl;
 import com.selvezo.gehua.view.activity.MusicShowActivity;
@@ -139,6 +140,20 @@ public class DlnaTest {
 		assertTrue(devices.isFinishing());
 		assertEquals(MediaRenderer.FRIENDLY_NAME, DeviceManager.newInstance().getChoiceDevice().getName());
 		assertEquals("127.0.0.1", DeviceManager.newInstance().getChoiceDevice().getIp());
+	}
+
+	@Test
+	public void deviceListWithNoTvOnTheNetworkSaysSoWhenTheSearchEnds() {
+		tv.stop();
+		DeviceManager.newInstance().clearChoiceDevice();
+		MusicShowActivity player = player();
+		player.findViewById(R.id.btn_dlna).performClick();
+		DeviceListActivity devices = (DeviceListActivity) Host.next(player, 5000);
+		assertEquals(View.VISIBLE, devices.findViewById(R.id.rl_search_device_progress).getVisibility());
+		Shell.later(10000);
+		assertEquals(View.GONE, devices.findViewById(R.id.rl_search_device_progress).getVisibility());
+		assertEquals(devices.getString(R.string.device_no_device_tips),
+				((TextView) devices.findViewById(R.id.tv_search_device_result)).getText().toString());
 	}
 
 	@Test

@@ -147,9 +147,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.laping_main: // 拉屏
-			Session.getInstance().setToTV(1);
 			if (Session.getInstance().isLogined()) {
 				if (Session.getInstance().isIsbind()) {
+					Session.getInstance().setToTV(1);
 					// main=1 keeps this screen open when the pulled programme starts.
 					Session.getInstance().setMain(1);
 					Session.getInstance().setActivity(this);

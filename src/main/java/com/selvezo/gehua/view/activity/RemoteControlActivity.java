@@ -133,13 +133,17 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// A code of -1 means nothing is sent for this view, either because it is unbound or the id
-		// is not mapped. It still goes out as the byte 0xFF.
+		// is not mapped.
 		int code = -1;
 		int eventType = -1;
+		// Move and cancel send nothing; nor does an unbound up, whose down showed the bind prompt.
+		if (event.getAction() != MotionEvent.ACTION_DOWN && (event.getAction() != MotionEvent.ACTION_UP
+				|| v.getId() != R.id.remote_back_btn && !Session.getInstance().isIsbind()))
+		{
+			return false;
+		}
 		switch(v.getId())
 		{
-		// Each bound check runs on every touch action, so one press on an unbound account can open
-		// the bind prompt for both the down and the up event.
 		case R.id.remote_center_ok_btn: //中心确定
 			if(isBind())
 			{
@@ -212,8 +216,7 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
 			}
 			break;
 		}
-		// Only down (1) and up (0) are mapped. Move and cancel leave eventType at -1, yet a
-		// message is still sent for them.
+		// Only down (1) and up (0) come this far.
 		switch(event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN: //按下
@@ -223,7 +226,10 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
 			eventType = 0;
 			break;
 		}
-		onKey(eventType,code);
+		if (code != -1)
+		{
+			onKey(eventType,code);
+		}
 		// Returning false lets the view go on handling the event, so click listeners set on the
 		// same view still fire.
 		return false;

@@ -434,6 +434,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 						ListChannelInfo channelInfoList = new ListChannelInfo();
 						channelInfoList = JsonAPI.getLivetList(data);
 						LunboTuList = channelInfoList.getChannelInfo();
+						Session.getInstance().setChannelList(LunboTuList);
 						String chans = null;
 						// Builds the comma list by prepending, so the start value null ends up as
 						// the literal text "null" at the tail. For example, channels A and B give

@@ -889,11 +889,9 @@ public class LivePlayerActivity extends FragmentActivity implements PlatformActi
 						videoView.downBtn().setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								// The to-TV flag is set before the login and bind checks, so it
-								// stays set even when the pull does not happen.
-								Session.getInstance().setToTV(1);
 								if(Session.getInstance().isLogined()){
 									if(Session.getInstance().isIsbind()){
+										Session.getInstance().setToTV(1);
 										Session.getInstance().setActivity(LivePlayerActivity.this);
 										CloudController.getInstance().pullFromTV(LivePlayerActivity.this);
 									}else{
@@ -1164,9 +1162,9 @@ public class LivePlayerActivity extends FragmentActivity implements PlatformActi
 			// Playback is paused before the checks, so it stays paused even if login or binding is
 			// missing.
 			videoView.pause();
-			Session.getInstance().setToTV(1);
 			if(Session.getInstance().isLogined()){
 				if(Session.getInstance().isIsbind()){
+					Session.getInstance().setToTV(1);
 					// finish only schedules the close. The session still receives this activity,
 					// and pullFromTV and the tracking below still run.
 					finish();

@@ -1369,12 +1369,10 @@ public class VodPlayerActivity extends FragmentActivity implements
 								@Override
 								public void onClick(View v) {
 									videoView.pause();
-									// setToTV(1) is set before the login and bind checks, so it
-									// stays set even when a dialog is shown instead.
-									Session.getInstance().setToTV(1);
 									if (Session.getInstance().isLogined()) {
 										// 判断是否绑定
 										if (Session.getInstance().isIsbind()) {
+											Session.getInstance().setToTV(1);
 											// The activity is finished and stored in the session
 											// before pullFromTV receives it.
 											finish();
@@ -1682,10 +1680,10 @@ public class VodPlayerActivity extends FragmentActivity implements
 			break;
 		case R.id.vod_laping:
 			videoView.pause();
-			Session.getInstance().setToTV(1);
 			if (Session.getInstance().isLogined()) {
 				// 判断是否绑定
 				if (Session.getInstance().isIsbind()) {
+					Session.getInstance().setToTV(1);
 					finish();
 					Session.getInstance().setActivity(VodPlayerActivity.this);
 					CloudController.getInstance().pullFromTV(

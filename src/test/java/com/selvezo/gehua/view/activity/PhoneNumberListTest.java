@@ -18,6 +18,9 @@ import android.widget.TextView;
 
 import com.galtedex.ott.phone.gehua.R;
 import com.selvezo.gehua.Host;
+import com.selvezo.gehua.Shell;
+import com.selvezo.gehua.view.fragment.HomeFragment;
+import com.selvezo.gehua.view.module.widget.MyListView;
 import com.selvezo.gehua.view.window.PatternWindow;
 
 import org.junit.Before;
@@ -77,11 +80,13 @@ public class PhoneNumberListTest {
 		main = Account.myTab();
 	}
 
-	/** The VR popup as the home tab's hot-VR list opens it for a channel. */
+	/** The VR popup as the home tab's hot-VR list opens it for its first channel. */
 	private PatternWindow popup() {
-		PatternWindow w = new PatternWindow(main.get(), "http://live.media.example/live/CH001/1.m3u8", "00", "首页", "热门VR", "CCTV-1综合");
-		w.showPopupWindow(main.get().findViewById(R.id.framelayout_mian));
-		return w;
+		main.get().findViewById(R.id.home_btn_tab).performClick();
+		MyListView vr = (MyListView) Shell.fragment(main.get(), HomeFragment.class).getView().findViewById(R.id.home_live_list_vr);
+		Shell.rows(vr, 2);
+		Shell.tapRow(vr, 0);
+		return (PatternWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	@Test
@@ -92,7 +97,8 @@ public class PhoneNumberListTest {
 		popup().getContentView().findViewById(R.id.Linear_vr2).performClick();
 		PhoneNumberList list = Account.next(main.get(), PhoneNumberList.class).get();
 		String room = list.getIntent().getStringExtra("roomNumber");
-		assertTrue(room, room.matches("\\d{6}00"));
+		// the first hot-VR channel is the second of Home's live channels: number 01
+		assertTrue(room, room.matches("\\d{6}01"));
 		assertTrue(Account.last("/CreateRoom").params.get("SigninName").startsWith(user[0] + "$"));
 
 		ListView contacts = (ListView) list.findViewById(R.id.contact_list);

@@ -2,7 +2,9 @@ package com.selvezo.gehua.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.galtedex.ott.phone.gehua.R;
 import com.google.gson.JsonObject;
 import com.selvezo.gehua.Host;
+import com.selvezo.gehua.Shell;
 import com.selvezo.gehua.view.live.LivePlayerActivity;
 import com.selvezo.gehua.view.module.vod.AssetList;
 import com.selvezo.gehua.view.phonetotv.CloudController;
@@ -62,6 +65,17 @@ public class PushPullTest {
 			}
 		}
 		assertEquals(Arrays.asList("ui://play.html?type=1&programNum=" + number), ShadowCloud.getCommands());
+	}
+
+	@Test
+	public void aGuestsPullOnlyPromptsSoTheNextPushStaysAPush() {
+		TvLink.freshPhone();
+		main.findViewById(R.id.fragment_main_more).performClick();
+		shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.laping_main).performClick();
+		Shell.press(Shell.dialog("请先登录"), R.id.negativeButton);
+		TvLink.signedInAndBound();
+		liveChannelOfTheMainScreenIsPushed();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.galtedex.ott.phone.gehua.R;
 import com.selvezo.gehua.utils.Session;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +47,10 @@ public class RemoteControlActivityTest {
 				{ R.id.remote_table_btn2, 82 } };
 		List<String> expected = new ArrayList<String>();
 		for (int[] key : keys) {
-			TvLink.tap(remote.findViewById(key[0]));
+			View v = remote.findViewById(key[0]);
+			TvLink.touch(v, MotionEvent.ACTION_DOWN);
+			TvLink.touch(v, MotionEvent.ACTION_MOVE); // a slide sends nothing
+			TvLink.touch(v, MotionEvent.ACTION_UP);
 			expected.add("1 " + key[1]);
 			expected.add("0 " + key[1]);
 		}
@@ -56,11 +62,12 @@ public class RemoteControlActivityTest {
 	}
 
 	@Test
-	public void keyOfAnUnboundAccountAsksToBind() {
+	public void keyOfAnUnboundAccountAsksToBindOnceAndSendsNothing() {
 		TvLink.signedInAndBound();
 		Session.getInstance().setIsbind(false);
 		Activity remote = Robolectric.buildActivity(RemoteControlActivity.class).setup().get();
-		remote.findViewById(R.id.remote_table_btn3).performClick();
+		TvLink.tap(remote.findViewById(R.id.remote_center_ok_btn));
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		TvLink.confirm();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(BindSetUpActivity.class.getName(), next.getComponent().getClassName());

@@ -136,7 +136,8 @@ public final class TvLink {
 		Host.waitUntil(() -> true, 0);
 	}
 
-	private static void touch(View v, int action) {
+	/** One touch event (down, move, up) on the view. */
+	public static void touch(View v, int action) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(now, now, action, 1, 1, 0);
 		v.dispatchTouchEvent(e);
