@@ -40,8 +40,6 @@ public class ShadowCloud {
 	private static Cloud.NetStatusCallback netStatusCallback;
 	private static Cloud.TerminalInfoCallback terminalInfoCallback;
 	private static Cloud.CyberCmdRequestCallback cmdRequestCallback;
-	private static Cloud.CyberCmdIndirectCallback cmdIndirectCallback;
-	private static Cloud.SvodCallback svodCallback;
 
 	private static final List<String> commands = new ArrayList<String>();
 	private static final List<int[]> keys = new ArrayList<int[]>();
@@ -96,12 +94,12 @@ public class ShadowCloud {
 
 	@Implementation
 	protected static void RegisterCmdIndirectCallback(Cloud.CyberCmdIndirectCallback callback) {
-		cmdIndirectCallback = callback;
+		// the box sends no indirect commands
 	}
 
 	@Implementation
 	protected static void SvodRegisterCallback(Cloud.SvodCallback callback) {
-		svodCallback = callback;
+		// the box reports no SVOD status
 	}
 
 	@Implementation
@@ -204,8 +202,6 @@ public class ShadowCloud {
 		netStatusCallback = null;
 		terminalInfoCallback = null;
 		cmdRequestCallback = null;
-		cmdIndirectCallback = null;
-		svodCallback = null;
 	}
 
 	private static void post(Runnable r) {

@@ -14,7 +14,6 @@ public class Device {
     private final Node rootNode;
     private final Node deviceNode;
     private String location = "";
-    private int httpPort;
 
     public Device() {
         this(new Node("root"), new Node("device"));
@@ -46,7 +45,7 @@ public class Device {
     }
 
     public void setHTTPPort(int port) {
-        this.httpPort = port;
+        // the port is not needed: nothing is served from the device
     }
 
     /** The serviceType of the service named e.g. "AVTransport", or null. */

@@ -266,7 +266,7 @@ public class AlnoniaWebDissector {
             ConnectivityManager connectivityManager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if(networkInfo != null) {
-                String typeName = String.valueOf(networkInfo.getTypeName()).toLowerCase(Locale.US);
+                String typeName = networkInfo.getTypeName().toLowerCase(Locale.US);
                 if(typeName.equals("wifi")) {
                     connectionType = "wifi";
                 } else if(typeName.equals("ethernet")) {

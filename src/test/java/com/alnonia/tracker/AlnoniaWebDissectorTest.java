@@ -86,6 +86,7 @@ public class AlnoniaWebDissectorTest {
 		assertEquals("phone", launch.get("gschannel"));
 		assertEquals("1.0", launch.get("gsmappver"));
 		assertEquals("Android", launch.get("gsmplat"));
+		assertEquals("wifi", launch.get("gsmconn"));
 		assertEquals(32, launch.get("gsuid").length());
 		Map<String, String> view = await(mark, "/receivewd/gs.gif", "spv");
 		assertEquals(launch.get("gssid"), view.get("gssid"));

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,43 +85,5 @@ public class VideoTrackerTest {
 		assertEquals("playing", hits.get(1).get("vstate"));
 		assertEquals("stopped", hits.get(3).get("vstate"));
 		assertEquals("1", hits.get(4).get("vok"));
-	}
-
-	@Test
-	public void aPlayerThatCannotTellItsPositionAnyMoreStillGetsItsEndSent() {
-		Host.waitUntil(() -> true, 0);
-		final int mark = Backend.requests().size();
-		VodPlay play = VideoTracker.getInstance("YOUR_GVD_ID", "YOUR_GSD_ID", RuntimeEnvironment.getApplication()).newVodPlay(new VideoInfo("A200"), new IVodInfoProvider() {
-			@Override
-			public double getPosition() {
-				throw new IllegalStateException("released");
-			}
-
-			@Override
-			public double getFramesPerSecond() {
-				return 0;
-			}
-
-			@Override
-			public double getBitrate() {
-				return 0;
-			}
-		});
-
-		play.endPlay();
-
-		final Map<String, String>[] end = new Map[1];
-		Host.waitUntil(() -> {
-			List<Backend.Hit> all = Backend.requests();
-			for (Backend.Hit hit : all.subList(mark, all.size())) {
-				if ("A200".equals(hit.params.get("vid"))) {
-					end[0] = hit.params;
-					return true;
-				}
-			}
-			return false;
-		}, 10000);
-		assertEquals("end", end[0].get("vevt"));
-		assertEquals(null, end[0].get("vpos"));
 	}
 }

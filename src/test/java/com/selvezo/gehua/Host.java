@@ -4,10 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import org.robolectric.Robolectric;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +32,21 @@ public final class Host {
 	}
 
 	private Host() {
+	}
+
+	/**
+	 * The phone is on Wi-Fi, its active network named "WIFI" as a phone names it (Robolectric's
+	 * default network has no name). Robolectric resets the network after each test, so this runs
+	 * before each one (src/test/resources/META-INF/services); tests may still take it away.
+	 */
+	public static final class Phone implements TestEnvironmentLifecyclePlugin {
+		@Override
+		public void onSetupApplicationState() {
+			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+			shadowOf(Shadow.newInstanceOf(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+		}
 	}
 
 	/** Lets the main looper run (posted work, callbacks of background requests) until the condition holds. */

@@ -21,7 +21,7 @@ public class LivePlay extends Play {
     }
 
     @Override
-    void addPlayerParams(ArrayList<Pair<String, String>> params) throws Exception {
+    void addPlayerParams(ArrayList<Pair<String, String>> params) {
         if (provider != null) {
             params.add(new Pair<String, String>("vfps", String.valueOf(provider.getFramesPerSecond())));
             params.add(new Pair<String, String>("vbr", String.valueOf(provider.getBitrate())));

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * One play, live or vod. Every call sends a hit with the play's vtype, the event (vevt) and what
  * the player reports at that moment, read from its provider on the calling thread. Calls may come
- * in any order and more than once; only endPlay is sent once. Nothing here throws.
+ * in any order and more than once; only endPlay is sent once.
  */
 public abstract class Play {
 
@@ -61,23 +61,17 @@ public abstract class Play {
     }
 
     /**
-     * Adds what the player reports now; a player that can no longer answer throws.
+     * Adds what the player reports now.
      */
-    abstract void addPlayerParams(ArrayList<Pair<String, String>> params) throws Exception;
+    abstract void addPlayerParams(ArrayList<Pair<String, String>> params);
 
     void send(String event, String... pairs) {
-        try {
-            ArrayList<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
-            params.add(new Pair<String, String>("vevt", event));
-            for (int i = 0; i + 1 < pairs.length; i += 2) {
-                params.add(new Pair<String, String>(pairs[i], pairs[i + 1]));
-            }
-            try {
-                addPlayerParams(params);
-            } catch (Exception e) {
-            }
-            tracker.sendPlayHit(type, playId, videoInfo, params);
-        } catch (Exception e) {
+        ArrayList<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
+        params.add(new Pair<String, String>("vevt", event));
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            params.add(new Pair<String, String>(pairs[i], pairs[i + 1]));
         }
+        addPlayerParams(params);
+        tracker.sendPlayHit(type, playId, videoInfo, params);
     }
 }

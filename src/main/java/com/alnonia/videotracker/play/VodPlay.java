@@ -31,7 +31,7 @@ public class VodPlay extends Play {
     }
 
     @Override
-    void addPlayerParams(ArrayList<Pair<String, String>> params) throws Exception {
+    void addPlayerParams(ArrayList<Pair<String, String>> params) {
         if (provider != null) {
             params.add(new Pair<String, String>("vpos", String.valueOf(provider.getPosition())));
             params.add(new Pair<String, String>("vfps", String.valueOf(provider.getFramesPerSecond())));

@@ -97,96 +97,48 @@ public class ChannelInfo implements Serializable{
 		this.liveTitle = liveTitle;
 	}
 
-	public String getChannelSpec() {
-		return channelSpec;
-	}
-
 	public void setChannelSpec(String channelSpec) {
 		this.channelSpec = channelSpec;
-	}
-
-	public String getChannelTypes() {
-		return channelTypes;
 	}
 
 	public void setChannelTypes(String channelTypes) {
 		this.channelTypes = channelTypes;
 	}
 
-	public String getGradeCode() {
-		return gradeCode;
-	}
-
 	public void setGradeCode(String gradeCode) {
 		this.gradeCode = gradeCode;
-	}
-
-	public String getProviderID() {
-		return providerID;
 	}
 
 	public void setProviderID(String providerID) {
 		this.providerID = providerID;
 	}
 
-	public String getDescription() {
-		return description;
-	}
-
 	public void setDescription(String description) {
 		this.description = description;
-	}
-
-	public String getFrequency() {
-		return frequency;
 	}
 
 	public void setFrequency(String frequency) {
 		this.frequency = frequency;
 	}
 
-	public String getSymbolRate() {
-		return symbolRate;
-	}
-
 	public void setSymbolRate(String symbolRate) {
 		this.symbolRate = symbolRate;
-	}
-
-	public int getVideoType() {
-		return videoType;
 	}
 
 	public void setVideoType(int videoType) {
 		this.videoType = videoType;
 	}
 
-	public int getResourceOrder() {
-		return resourceOrder;
-	}
-
 	public void setResourceOrder(int resourceOrder) {
 		this.resourceOrder = resourceOrder;
-	}
-
-	public int getChannelType() {
-		return channelType;
 	}
 
 	public void setChannelType(int channelType) {
 		this.channelType = channelType;
 	}
 
-	public int getCityCode() {
-		return cityCode;
-	}
-
 	public void setCityCode(int cityCode) {
 		this.cityCode = cityCode;
-	}
-
-	public int getFeeType() {
-		return feeType;
 	}
 
 	public void setFeeType(int feeType) {
@@ -195,10 +147,6 @@ public class ChannelInfo implements Serializable{
 
 	public List<Poster> getPoster() {
 		return poster;
-	}
-
-	public void setPoster(List<Poster> poster) {
-		this.poster = poster;
 	}
 
 	@Override

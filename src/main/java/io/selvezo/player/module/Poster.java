@@ -32,24 +32,12 @@ public class Poster implements Serializable{
 	public Poster(){
 	}
 
-	public Integer getFileSize() {
-		return fileSize;
-	}
-
 	public void setFileSize(Integer fileSize) {
 		this.fileSize = fileSize;
 	}
 
-	public String getPosterID() {
-		return posterID;
-	}
-
 	public void setPosterID(String posterID) {
 		this.posterID = posterID;
-	}
-
-	public String getOwnerCode() {
-		return ownerCode;
 	}
 
 	public void setOwnerCode(String ownerCode) {
@@ -62,10 +50,6 @@ public class Poster implements Serializable{
 
 	public void setPosterType(Integer posterType) {
 		this.posterType = posterType;
-	}
-
-	public Integer getStatus() {
-		return status;
 	}
 
 	public void setStatus(Integer status) {

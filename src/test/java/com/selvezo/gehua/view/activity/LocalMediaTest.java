@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 /** Local files (MyFragment / the menu's "本地文件"): videos, music and its player, picture folders, from the media store. */
@@ -87,7 +88,9 @@ public class LocalMediaTest {
 		list.performItemClick(row, 0, 0);
 		Activity player = Host.next(videos, 5000);
 		assertEquals(VideoPlayerBenDi.class, player.getClass());
-		assertEquals("/sdcard/Movies/holiday.mp4", shadowOf((VideoView) player.findViewById(R.id.videoView_bendi)).getVideoURIString());
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView_bendi));
+		assertEquals("/sdcard/Movies/holiday.mp4", video.getVideoURIString());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 	}
 
 	@Test

@@ -15,15 +15,10 @@ public class AdvertisingIdClient {
 	/** Code of the "service missing" answer. */
 	private static final int SERVICE_MISSING = 1;
 
+	/** Never handed out: getAdvertisingIdInfo always fails here. */
 	public static final class Info {
-		private final String advertisingId;
-
-		public Info(String advertisingId) {
-			this.advertisingId = advertisingId;
-		}
-
 		public String getId() {
-			return advertisingId;
+			return null;
 		}
 	}
 

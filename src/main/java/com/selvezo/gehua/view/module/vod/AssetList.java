@@ -66,16 +66,8 @@ public class AssetList implements Serializable{
 		this.captionName = captionName;
 	}
 
-	public String getChapters() {
-		return chapters;
-	}
-
 	public void setChapters(String chapters) {
 		this.chapters = chapters;
-	}
-
-	public String getDescrib() {
-		return describ;
 	}
 
 	public void setDescrib(String describ) {
@@ -90,16 +82,8 @@ public class AssetList implements Serializable{
 		this.director = director;
 	}
 
-	public String getIssuerName() {
-		return issuerName;
-	}
-
 	public void setIssuerName(String issuerName) {
 		this.issuerName = issuerName;
-	}
-
-	public String getKeyWord() {
-		return keyWord;
 	}
 
 	public void setKeyWord(String keyWord) {
@@ -114,24 +98,12 @@ public class AssetList implements Serializable{
 		this.leadingActor = leadingActor;
 	}
 
-	public String getLetterAb() {
-		return letterAb;
-	}
-
 	public void setLetterAb(String letterAb) {
 		this.letterAb = letterAb;
 	}
 
-	public String getMlName() {
-		return mlName;
-	}
-
 	public void setMlName(String mlName) {
 		this.mlName = mlName;
-	}
-
-	public String getOriginName() {
-		return originName;
 	}
 
 	public void setOriginName(String originName) {
@@ -144,10 +116,6 @@ public class AssetList implements Serializable{
 
 	public void setPlatform(String platform) {
 		this.platform = platform;
-	}
-
-	public String getPrize() {
-		return prize;
 	}
 
 	public void setPrize(String prize) {
@@ -170,16 +138,8 @@ public class AssetList implements Serializable{
 		this.resourceCode = resourceCode;
 	}
 
-	public String getSeries() {
-		return series;
-	}
-
 	public void setSeries(String series) {
 		this.series = series;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {
@@ -194,24 +154,12 @@ public class AssetList implements Serializable{
 		this.summaryLong = summaryLong;
 	}
 
-	public String getSummaryMedium() {
-		return summaryMedium;
-	}
-
 	public void setSummaryMedium(String summaryMedium) {
 		this.summaryMedium = summaryMedium;
 	}
 
-	public String getSummaryShort() {
-		return summaryShort;
-	}
-
 	public void setSummaryShort(String summaryShort) {
 		this.summaryShort = summaryShort;
-	}
-
-	public String getTrackType() {
-		return trackType;
 	}
 
 	public void setTrackType(String trackType) {
@@ -226,32 +174,16 @@ public class AssetList implements Serializable{
 		this.type = type;
 	}
 
-	public int getIsRecommend() {
-		return isRecommend;
-	}
-
 	public void setIsRecommend(int isRecommend) {
 		this.isRecommend = isRecommend;
-	}
-
-	public int getPlayCount() {
-		return playCount;
 	}
 
 	public void setPlayCount(int playCount) {
 		this.playCount = playCount;
 	}
 
-	public int getPlayTime() {
-		return playTime;
-	}
-
 	public void setPlayTime(int playTime) {
 		this.playTime = playTime;
-	}
-
-	public int getVideoType() {
-		return videoType;
 	}
 
 	public void setVideoType(int videoType) {
@@ -260,10 +192,6 @@ public class AssetList implements Serializable{
 
 	public List<PosterInfo> getPosterInfo() {
 		return posterInfo;
-	}
-
-	public void setPosterInfo(List<PosterInfo> posterInfo) {
-		this.posterInfo = posterInfo;
 	}
 
 	@Override

@@ -55,16 +55,8 @@ public class AssetListInfo implements Serializable{
 		this.assetName = assetName;
 	}
 
-	public String getOriginName() {
-		return originName;
-	}
-
 	public void setOriginName(String originName) {
 		this.originName = originName;
-	}
-
-	public Integer getChapters() {
-		return chapters;
 	}
 
 	public void setChapters(Integer chapters) {
@@ -79,48 +71,24 @@ public class AssetListInfo implements Serializable{
 		this.leadingActor = leadingActor;
 	}
 
-	public String getPrize() {
-		return prize;
-	}
-
 	public void setPrize(String prize) {
 		this.prize = prize;
-	}
-
-	public String getKeyWord() {
-		return keyWord;
 	}
 
 	public void setKeyWord(String keyWord) {
 		this.keyWord = keyWord;
 	}
 
-	public String getProviderID() {
-		return providerID;
-	}
-
 	public void setProviderID(String providerID) {
 		this.providerID = providerID;
-	}
-
-	public String getShowType() {
-		return showType;
 	}
 
 	public void setShowType(String showType) {
 		this.showType = showType;
 	}
 
-	public String getYear() {
-		return year;
-	}
-
 	public void setYear(String year) {
 		this.year = year;
-	}
-
-	public Integer getPlayCount() {
-		return playCount;
 	}
 
 	public void setPlayCount(Integer playCount) {
@@ -135,24 +103,12 @@ public class AssetListInfo implements Serializable{
 		this.platform = platform;
 	}
 
-	public String getProductOfferingUID() {
-		return productOfferingUID;
-	}
-
 	public void setProductOfferingUID(String productOfferingUID) {
 		this.productOfferingUID = productOfferingUID;
 	}
 
-	public Integer getIsRecommend() {
-		return isRecommend;
-	}
-
 	public void setIsRecommend(Integer isRecommend) {
 		this.isRecommend = isRecommend;
-	}
-
-	public Integer getPlayTime() {
-		return playTime;
 	}
 
 	public void setPlayTime(Integer playTime) {

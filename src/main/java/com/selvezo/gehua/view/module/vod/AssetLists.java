@@ -18,16 +18,8 @@ public class AssetLists implements Serializable{
 		return ret;
 	}
 
-	public void setRet(String ret) {
-		this.ret = ret;
-	}
-
 	public List<AssetList> getAssetList() {
 		return assetList;
-	}
-
-	public void setAssetList(List<AssetList> assetList) {
-		this.assetList = assetList;
 	}
 
 	@Override

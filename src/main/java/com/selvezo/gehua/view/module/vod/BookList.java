@@ -17,10 +17,6 @@ public class BookList implements Serializable{
 		return books;
 	}
 
-	public void setBooks(List<Books> books) {
-		this.books = books;
-	}
-
 	@Override
 	public String toString() {
 		return "BookList [books=" + books + "]";

@@ -41,10 +41,6 @@ public class Catalog implements Serializable{
 		this.alias = alias;
 	}
 
-	public String getRelevantChargeMode() {
-		return relevantChargeMode;
-	}
-
 	public void setRelevantChargeMode(String relevantChargeMode) {
 		this.relevantChargeMode = relevantChargeMode;
 	}

@@ -17,10 +17,6 @@ public class FavouriteAssetListJson implements Serializable{
 		return favorite;
 	}
 
-	public void setFavorite(List<AssetListInfo> favorite) {
-		this.favorite = favorite;
-	}
-
 	@Override
 	public String toString() {
 		return "FavouriteAssetListJson [favorite=" + favorite + "]";

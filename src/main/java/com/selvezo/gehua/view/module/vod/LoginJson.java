@@ -20,40 +20,20 @@ public class LoginJson implements Serializable{
 		return ret;
 	}
 
-	public void setRet(int ret) {
-		this.ret = ret;
-	}
-
 	public String getRetInfo() {
 		return retInfo;
-	}
-
-	public void setRetInfo(String retInfo) {
-		this.retInfo = retInfo;
 	}
 
 	public String getUserCode() {
 		return userCode;
 	}
 
-	public void setUserCode(String userCode) {
-		this.userCode = userCode;
-	}
-
 	public String getToken() {
 		return token;
 	}
 
-	public void setToken(String token) {
-		this.token = token;
-	}
-
 	public UserInfo getUser() {
 		return user;
-	}
-
-	public void setUser(UserInfo user) {
-		this.user = user;
 	}
 
 	@Override

@@ -38,10 +38,6 @@ public class Program implements Serializable{
 		this.programId = programId;
 	}
 
-	public String getEventDate() {
-		return eventDate;
-	}
-
 	public void setEventDate(String eventDate) {
 		this.eventDate = eventDate;
 	}
@@ -52,10 +48,6 @@ public class Program implements Serializable{
 
 	public void setBeginTime(String beginTime) {
 		this.beginTime = beginTime;
-	}
-
-	public String getEndTime() {
-		return endTime;
 	}
 
 	public void setEndTime(String endTime) {
@@ -70,24 +62,12 @@ public class Program implements Serializable{
 		this.eventName = eventName;
 	}
 
-	public int getStatus() {
-		return status;
-	}
-
 	public void setStatus(int status) {
 		this.status = status;
 	}
 
-	public String getAssetID() {
-		return assetID;
-	}
-
 	public void setAssetID(String assetID) {
 		this.assetID = assetID;
-	}
-
-	public String getVolumeName() {
-		return volumeName;
 	}
 
 	public void setVolumeName(String volumeName) {
@@ -102,72 +82,36 @@ public class Program implements Serializable{
 		this.channelResourceCode = channelResourceCode;
 	}
 
-	public int getIsBook() {
-		return isBook;
-	}
-
 	public void setIsBook(int isBook) {
 		this.isBook = isBook;
-	}
-
-	public String getVideoType() {
-		return videoType;
 	}
 
 	public void setVideoType(String videoType) {
 		this.videoType = videoType;
 	}
 
-	public String getChannelID() {
-		return channelID;
-	}
-
 	public void setChannelID(String channelID) {
 		this.channelID = channelID;
-	}
-
-	public int getIsRecommend() {
-		return isRecommend;
 	}
 
 	public void setIsRecommend(int isRecommend) {
 		this.isRecommend = isRecommend;
 	}
 
-	public String getProviderID() {
-		return providerID;
-	}
-
 	public void setProviderID(String providerID) {
 		this.providerID = providerID;
-	}
-
-	public int getPlayCount() {
-		return playCount;
 	}
 
 	public void setPlayCount(int playCount) {
 		this.playCount = playCount;
 	}
 
-	public String getKeyWord() {
-		return keyWord;
-	}
-
 	public void setKeyWord(String keyWord) {
 		this.keyWord = keyWord;
 	}
 
-	public String getViewLevel() {
-		return viewLevel;
-	}
-
 	public void setViewLevel(String viewLevel) {
 		this.viewLevel = viewLevel;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

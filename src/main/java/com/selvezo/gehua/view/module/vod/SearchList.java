@@ -21,40 +21,20 @@ public class SearchList implements Serializable{
 		return resourceName;
 	}
 
-	public void setResourceName(String resourceName) {
-		this.resourceName = resourceName;
-	}
-
 	public String getResourceCode() {
 		return resourceCode;
-	}
-
-	public void setResourceCode(String resourceCode) {
-		this.resourceCode = resourceCode;
 	}
 
 	public String getPlatform() {
 		return platform;
 	}
 
-	public void setPlatform(String platform) {
-		this.platform = platform;
-	}
-
 	public String getType() {
 		return type;
 	}
 
-	public void setType(String type) {
-		this.type = type;
-	}
-
 	public List<Posters> getPosters() {
 		return posters;
-	}
-
-	public void setPosters(List<Posters> posters) {
-		this.posters = posters;
 	}
 
 	@Override

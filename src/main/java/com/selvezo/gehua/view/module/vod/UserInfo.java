@@ -29,10 +29,6 @@ public class UserInfo implements Serializable{
 		this.userName = userName;
 	}
 
-	public String getLoginTime() {
-		return loginTime;
-	}
-
 	public void setLoginTime(String loginTime) {
 		this.loginTime = loginTime;
 	}
@@ -53,24 +49,12 @@ public class UserInfo implements Serializable{
 		this.logo = logo;
 	}
 
-	public String getSign() {
-		return sign;
-	}
-
 	public void setSign(String sign) {
 		this.sign = sign;
 	}
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
-	}
-
-	public String getPhone() {
-		return phone;
 	}
 
 	public void setPhone(String phone) {
