@@ -80,7 +80,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	private Map<String, String> mapTwo;
 
 	private boolean overlaysAdded = false;
-	private ImageView backView;
+	private TextView backView;
 	private TextView titleView;
 	private ImageButton lockscreenBtn;
 	private ImageView hintBrightnessView;
@@ -558,8 +558,12 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 		RelativeLayout parent = (RelativeLayout) getParent();
 		int pad = dip(8);
 
-		backView = new ImageView(mContext);
-		backView.setImageResource(R.drawable.mediacontroller_back);
+		// the back and lock buttons carry their words on their placeholder shapes
+		backView = new TextView(mContext);
+		backView.setBackgroundResource(R.drawable.mediacontroller_back);
+		backView.setText("返回");
+		backView.setTextColor(Color.BLACK);
+		backView.setGravity(Gravity.CENTER);
 		backView.setPadding(pad, pad, pad, pad);
 		backView.setVisibility(View.GONE);
 		RelativeLayout.LayoutParams backLp = new RelativeLayout.LayoutParams(dip(44), dip(44));
@@ -580,6 +584,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 		parent.addView(titleView, titleLp);
 
 		lockscreenBtn = new ImageButton(mContext);
+		lockscreenBtn.setId(View.generateViewId());
 		lockscreenBtn.setBackgroundResource(R.drawable.mediacontroller_unlockscreen);
 		lockscreenBtn.setTag(1);
 		lockscreenBtn.setVisibility(View.GONE);
@@ -594,6 +599,17 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 		lockLp.addRule(RelativeLayout.CENTER_VERTICAL);
 		lockLp.leftMargin = dip(12);
 		parent.addView(lockscreenBtn, lockLp);
+		// 0 wide unless aligned to the button, so it hides with it
+		TextView lockWord = new TextView(mContext);
+		lockWord.setText("锁屏");
+		lockWord.setTextColor(Color.BLACK);
+		lockWord.setTextSize(11);
+		lockWord.setGravity(Gravity.CENTER);
+		RelativeLayout.LayoutParams wordLp = new RelativeLayout.LayoutParams(0, dip(36));
+		wordLp.addRule(RelativeLayout.ALIGN_LEFT, lockscreenBtn.getId());
+		wordLp.addRule(RelativeLayout.ALIGN_RIGHT, lockscreenBtn.getId());
+		wordLp.addRule(RelativeLayout.CENTER_VERTICAL);
+		parent.addView(lockWord, wordLp);
 
 		hintBrightnessView = addHint(parent, R.drawable.mediacontroller_hint_brightness,
 				RelativeLayout.ALIGN_PARENT_LEFT);

@@ -269,7 +269,7 @@ public class LiveTabInfoFragment extends BaseFragment {
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mHsv.smoothScrollTo(1000, 0);
+				mHsv.smoothScrollTo(rg_nav_content.getChildAt(7).getLeft() - rg_nav_content.getChildAt(2).getLeft(), 0);
 			}
 		}, 100);
 	}
