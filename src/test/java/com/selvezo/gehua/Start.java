@@ -2,6 +2,7 @@ package com.selvezo.gehua;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -24,6 +25,12 @@ import java.io.FileOutputStream;
 public class Start {
 	@Test
 	public void run() throws Exception {
+		// Decode one PNG on this thread first, so the native decoder sets itself up before the image loader's threads race into it (they deadlock there).
+		File png = File.createTempFile("warm-up", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		BitmapFactory.decodeFile(png.getPath());
 		Activity screen = Host.start();
 		show(screen);
 		if (screen.findViewById(R.id.rl_button) != null) {
