@@ -52,11 +52,8 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 			case DeviceConstants.HANDLER_DEVICE_LIST_REFRESH:
 				mAdapter.devices = DeviceManager.newInstance().getDeviceList(DeviceManager.newInstance().getDlnaList(), false);
 				mAdapter.notifyDataSetChanged();
-				rl_search_device_progress.setVisibility(View.GONE);
-				showTips(mAdapter.devices.isEmpty() ? R.string.device_no_device_tips : 0);
-				break;
-			case DeviceConstants.HANDLER_DEVICE_NO_DEVICE:
-				// the search has ended
+				// falls through
+			case DeviceConstants.HANDLER_DEVICE_NO_DEVICE: // the search has ended
 				rl_search_device_progress.setVisibility(View.GONE);
 				showTips(mAdapter.devices.isEmpty() ? R.string.device_no_device_tips : 0);
 				break;

@@ -17,10 +17,6 @@ public class BookMarksJson implements Serializable{
 		return bookMark;
 	}
 
-	public void setBookMark(List<BookMark> bookMark) {
-		this.bookMark = bookMark;
-	}
-
 	@Override
 	public String toString() {
 		return "BookMarksJson [bookMark=" + bookMark + "]";
