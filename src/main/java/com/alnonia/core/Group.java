@@ -95,8 +95,8 @@ public class Group {
 	@Override
 	public String toString() {
 		
-		String str = null;
-		// Returns null, not an empty string, when the group has no fields.
+		String str = "";
+		// Returns an empty string when the group has no fields.
 		if(fields != null && !fields.isEmpty())
 		{
 			StringBuffer sb = new StringBuffer();
