@@ -1,6 +1,7 @@
 package com.alnonia.core;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -12,21 +13,32 @@ public class NetworkerImpl implements Networker {
 		
 		if (!BasicHelper.isNullOrEmpty(path)) {
             StringBuilder sb = new StringBuilder();
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(path);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 // Ten second connect timeout; no read timeout is set.
                 urlConnection.setConnectTimeout(10 * 1000);
                 urlConnection.setRequestMethod("GET");
                 InputStream inputStream = urlConnection.getInputStream();
-                byte[] data = new byte[2048];
-                int len = -1;
-                while ((len = inputStream.read(data)) > 0) {
-                    // Decodes each 2048-byte chunk separately with the default charset.
-                    sb.append(new String(data, 0, len));
+                try {
+                    InputStreamReader reader = new InputStreamReader(inputStream);
+                    char[] data = new char[2048];
+                    int len = -1;
+                    while ((len = reader.read(data)) > 0) {
+                        // Decodes the stream with the default charset.
+                        sb.append(data, 0, len);
+                    }
+                } finally {
+                    inputStream.close();
                 }
                 json = sb.toString();
-            } catch (Exception ex) { }
+            } catch (Exception ex) {
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+            }
         }
 		
 		return json;
