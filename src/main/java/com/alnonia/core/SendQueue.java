@@ -41,7 +41,7 @@ public class SendQueue {
     				throw new SendException("Sender cannot be null!");
     			}
     			
-    			// Cleared by whichever send thread finishes first, letting further send calls
+    			// Cleared once the queue has been drained, letting further send calls
     			// proceed.
     			isSending = true;
     			while(!queue.isEmpty()) {
@@ -58,6 +58,7 @@ public class SendQueue {
     					t.start();
     				}
     			}
+    			isSending = false;
     		}
     	}
     	

@@ -36,7 +36,7 @@ public class TVDTrackerTest {
 			}
 			return false;
 		}, 10000);
-		// an item queued while a send is under way waits for the next one (SendQueue.isSending)
+		// waits until the queue is drained (SendQueue.isSending)
 		final java.lang.reflect.Field sending = SendQueue.class.getDeclaredField("isSending");
 		sending.setAccessible(true);
 		Host.waitUntil(() -> {
@@ -69,7 +69,7 @@ public class TVDTrackerTest {
 		button.clickContent = "播放";
 		tracker.onClick("http://epg.example/page1", button);
 		Map<String, String> click = await(mark, "bc");
-		// the real-time group queued by the open while its vod group was being sent goes with the click
+		// the real-time group queued by the open while its vod group was being sent follows it
 		Map<String, String> realtime = await(mark, "rvod");
 		tracker.powerOn("on1", "on2");
 		Map<String, String> power = await(mark, "po");
