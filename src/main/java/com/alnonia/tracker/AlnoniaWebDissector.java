@@ -533,7 +533,7 @@ public class AlnoniaWebDissector {
             for(String utm:temp){
                 if(utm.startsWith("utm_")){
                     String[] utmDetail = utm.split("=");
-                    utmMap.put(utmDetail[0],utmDetail[1]);
+                    utmMap.put(utmDetail[0],utmDetail.length > 1 ? utmDetail[1] : "");
                 }else if(utm.startsWith("refurl=")){
                     refurl = Uri.decode(utm.substring(7,utm.length()));
                 }
