@@ -97,9 +97,12 @@ final class DelayedUrlSender {
                 connection.setConnectTimeout(1000 * 10);
                 int resultCode = connection.getResponseCode();
 
-                connection.getInputStream().close();
+                if (resultCode < HttpURLConnection.HTTP_BAD_REQUEST) {
+                    connection.getInputStream().close();
+                }
 
-                return resultCode == HttpURLConnection.HTTP_OK;
+                // Only server errors and network failures are retried; other answers are final.
+                return resultCode >= 0 && resultCode < HttpURLConnection.HTTP_INTERNAL_ERROR;
             } catch (Exception e) {
                 return false;
             } finally {
