@@ -19,8 +19,8 @@ import com.alnonia.tvdtracker.exception.ParameterInputException;
 
 public class Player {
 
-	private static BasePlay play;
-	private static BasePlay rPlay;
+	private BasePlay play;
+	private BasePlay rPlay;
 
 	public Player(PlayType playType) {
 		switch (playType) {
@@ -68,11 +68,14 @@ public class Player {
 	}
 
 	public void endLoading(boolean isLoadingSuccess) throws CallOrderException, LoadingException {
-		if (play != null) {
-			play.endLoading(isLoadingSuccess);
-		}
-		if (rPlay != null) {
-			rPlay.endLoading(isLoadingSuccess);
+		try {
+			if (play != null) {
+				play.endLoading(isLoadingSuccess);
+			}
+		} finally {
+			if (rPlay != null) {
+				rPlay.endLoading(isLoadingSuccess);
+			}
 		}
 	}
 
