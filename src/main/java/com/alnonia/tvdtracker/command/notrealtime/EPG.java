@@ -165,7 +165,7 @@ public class EPG
 
 	/**
 	 * playInfo is read only inside the refererArea check, so with no referer the program fields
-	 * are never set even if playInfo is given.
+	 * are reset to their defaults even if playInfo is given.
 	 */
 	private void setRefererAreaValues(ButtonInfo refererArea, PlayInfo playInfo) throws NullParameterException
 	{
@@ -185,6 +185,19 @@ public class EPG
 				this.epg.setValue(this.EPG_PRO_ID, playInfo.programId);
 				this.epg.setValue(this.EPG_PRO_NAME, playInfo.programName);
 			}
+		} else {
+			this.epg.setValue(this.EPG_REF_PIC_ID, "-");
+			this.epg.setValue(this.EPG_REF_PX, "0");
+			this.epg.setValue(this.EPG_REF_PY, "0");
+			this.epg.setValue(this.EPG_REF_PW, "0");
+			this.epg.setValue(this.EPG_REF_PH, "0");
+			this.epg.setValue(this.EPG_REF_PAIN, "0");
+			this.epg.setValue(this.EPG_REF_ELIN, "0");
+			this.epg.setValue(this.EPG_REF_CCONT, "-");
+			this.epg.setValue(this.EPG_REF_KEY, "0");
+			this.epg.setValue(this.EPG_CAT_ID, "-");
+			this.epg.setValue(this.EPG_PRO_ID, "-");
+			this.epg.setValue(this.EPG_PRO_NAME, "-");
 		}
 	}
 
@@ -194,6 +207,16 @@ public class EPG
 	 */
 	private void setChannelValues(EpgInfo epgInfo) throws NullParameterException
 	{
+		this.epg.setValue(this.EPG_CHANNEL_1, "-");
+		this.epg.setValue(this.EPG_CHANNEL_2, "-");
+		this.epg.setValue(this.EPG_CHANNEL_3, "-");
+		this.epg.setValue(this.EPG_CHANNEL_4, "-");
+		this.epg.setValue(this.EPG_CHANNEL_5, "-");
+		this.epg.setValue(this.EPG_CHANNEL_6, "-");
+		this.epg.setValue(this.EPG_CHANNEL_7, "-");
+		this.epg.setValue(this.EPG_CHANNEL_8, "-");
+		this.epg.setValue(this.EPG_CHANNEL_9, "-");
+		this.epg.setValue(this.EPG_CHANNEL_10, "-");
 		if (!BasicHelper.isNullOrEmpty(epgInfo.channels)) {
 			// String.split removes trailing empty parts, so "a/b/" gives two channels, while
 			// "a//b" keeps an empty ch2.
