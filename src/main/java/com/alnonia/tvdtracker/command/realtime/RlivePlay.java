@@ -26,12 +26,12 @@ public class RlivePlay extends BasePlay {
     /**
      * Frequence of sending heartbeat packet with parameter 'lc'.
      */
-    private int frequency = ConfigManager.getConfig().getRealTimeSendFrequence();
+    private volatile int frequency = ConfigManager.getConfig().getRealTimeSendFrequence();
 
     /**
      * Thread sending the heartbeat packet.
      */
-    private Thread thread;
+    private volatile Thread thread;
 
     /**
      * Group name.
@@ -173,6 +173,7 @@ public class RlivePlay extends BasePlay {
 
         // A new heartbeat thread is created on each beginPlay; the field keeps only the latest
         // one.
+        frequency = ConfigManager.getConfig().getRealTimeSendFrequence();
         thread = new Thread(new Runnable() {
             /**
              * Loop using to send heartbeat packet with parameter 'lc'.
@@ -181,12 +182,15 @@ public class RlivePlay extends BasePlay {
             public void run() {
                 // The loop ends once frequency is zero or less, either from endPlay or from the
                 // configuration.
-                while (frequency > 0) {
+                while (frequency > 0 && thread == Thread.currentThread()) {
                     try {
                         // The frequency is reread every pass, so a configuration change takes
                         // effect on the next sleep; for a value of 30 the thread waits 30000 ms.
-                        frequency = ConfigManager.getConfig().getRealTimeSendFrequence();
-                        Thread.sleep(frequency * 1000);
+                        int seconds = ConfigManager.getConfig().getRealTimeSendFrequence();
+                        if (seconds <= 0) {
+                            break;
+                        }
+                        Thread.sleep(seconds * 1000);
                         // lc is the play stopwatch's elapsed whole seconds, so each heartbeat
                         // reports how long play has run.
                         String stringOfLc = Long.toString(playStopWatch.getElapsedTimeSeconds());
