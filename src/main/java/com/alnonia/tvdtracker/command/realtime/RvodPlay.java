@@ -24,12 +24,12 @@ public class RvodPlay extends BasePlay {
     /**
      * Frequence of sending heartbeat packet with parameter 'lc'.
      */
-    private int frequency = ConfigManager.getConfig().getRealTimeSendFrequence();
+    private volatile int frequency = ConfigManager.getConfig().getRealTimeSendFrequence();
 
     /**
      * Thread sending the heartbeat packet.
      */
-    private Thread thread;
+    private volatile Thread thread;
 
     /**
      * Group name.
@@ -245,6 +245,7 @@ public class RvodPlay extends BasePlay {
     public void beginPlay() throws CallOrderException {
         TrackerLogger.getLogger().info(TAG, "RlivePlay beginPlay()");
         super.beginPlay();
+        this.frequency = ConfigManager.getConfig().getRealTimeSendFrequence();
 
         // A new heartbeat thread is created on each beginPlay; only the latest is kept in the
         // field.
@@ -255,12 +256,13 @@ public class RvodPlay extends BasePlay {
             @Override
             public void run() {
                 // Runs while frequency is positive; endPlay or a zero configured value ends it.
-                while (frequency > 0) {
+                int interval = frequency;
+                while (interval > 0 && frequency > 0 && thread == Thread.currentThread()) {
                     try {
-                        frequency = ConfigManager.getConfig().getRealTimeSendFrequence();
+                        interval = ConfigManager.getConfig().getRealTimeSendFrequence();
                         // The frequency is reread each pass and used in seconds; a value of 10
                         // sleeps 10000 ms before each heartbeat.
-                        Thread.sleep(frequency * 1000);
+                        Thread.sleep(interval * 1000);
                         // Each heartbeat reports elapsed play time in whole seconds as lc.
                         String stringOfLc = Long.toString(playStopWatch.getElapsedTimeSeconds());
                         rtvod.setValue(RT_VOD_LC, stringOfLc);
