@@ -42,11 +42,13 @@ public class ImageFetcher extends ImageResizer {
 		if (cacheFile.exists()) {
 			return cacheFile;
 		}
+		File tmpFile = null;
 		HttpURLConnection urlConnection = null;
 		try {
 			urlConnection = (HttpURLConnection) new URL(urlString).openConnection();
 			InputStream in = urlConnection.getInputStream();
-			OutputStream out = new FileOutputStream(cacheFile);
+			tmpFile = File.createTempFile("download", null, cacheDir);
+			OutputStream out = new FileOutputStream(tmpFile);
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) != -1) {
@@ -54,10 +56,16 @@ public class ImageFetcher extends ImageResizer {
 			}
 			out.close();
 			in.close();
+			if (!tmpFile.renameTo(cacheFile)) {
+				tmpFile.delete();
+				return cacheFile.exists() ? cacheFile : null;
+			}
 			return cacheFile;
 		} catch (Exception e) {
 			e.printStackTrace();
-			cacheFile.delete();
+			if (tmpFile != null) {
+				tmpFile.delete();
+			}
 			return null;
 		} finally {
 			if (urlConnection != null) {
