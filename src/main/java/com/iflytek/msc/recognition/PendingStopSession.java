@@ -31,8 +31,9 @@ public class PendingStopSession extends RecognizeSession
     void startRecording() throws SpeechError,IOException,InterruptedException{
             DebugLog.log((new java.lang.StringBuilder()).append(getTag()).append("onStart").toString());
         // No recorder is started here, so audio must arrive through writeAudio or addAudio.
-        // openTime is never set in this override, so the 800 ms retry limit is measured from 0.
+        // openTime is set here, so the 800 ms retry limit is measured from the first session begin.
         startTime = SystemClock.elapsedRealtime();
+        openTime = System.currentTimeMillis();
         CallTrace.log("QISRSessionBegin", null);
         int ret = engine.sessionBegin(context, getParams(), scene, domain, this);
         while(ret != 0 && Status.start == getStatus()){
