@@ -683,6 +683,10 @@ public class MyApplication extends Application  implements CtrlObserver {
     			String respon = responseInfo.result;
     			JSONObject object = JSON.parseObject(respon);
     			JSONObject resultInfo = object.getJSONObject("channelInfo");
+    			if(resultInfo==null){
+    				Toast.makeText(mContext, "拉屏失败", Toast.LENGTH_LONG).show();
+    				return;
+    			}
     			assetList.setChannelID(resultInfo.getString("channelID"));
     			assetList.setAssetID(resultInfo.getString("assetID"));
     			assetList.setChannelName(resultInfo.getString("channelName"));
