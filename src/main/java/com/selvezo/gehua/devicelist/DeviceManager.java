@@ -319,7 +319,7 @@ public class DeviceManager {
                 org.cybergarage.upnp.Device device = deviceList.getDevice(i);
                 String strLocation = device.getLocation();
                 String ipAdress = DeviceUtils.getIpFromLocation(strLocation);
-                if(TextUtils.isEmpty(ipAdress)||ipAdress.contains(".1.1")) {
+                if(TextUtils.isEmpty(ipAdress)||ipAdress.endsWith(".1.1")) {
 
                     if(arr==null)
                     arr=new ArrayList<org.cybergarage.upnp.Device>();
