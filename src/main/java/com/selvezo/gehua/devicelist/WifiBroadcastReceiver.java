@@ -95,9 +95,6 @@ public class WifiBroadcastReceiver extends BroadcastReceiver
            
             if(DeviceDto.wifiState == NetworkInfo.DetailedState.CONNECTED)
             {
-                DeviceDto.curConnectWifiSSID = null;
-                DeviceDto.curConnectWifiBSSID = null;
-
                 startHttpServer();
                 DeviceDto.wifiState =null;
 
