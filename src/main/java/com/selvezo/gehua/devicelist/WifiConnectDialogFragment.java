@@ -164,6 +164,10 @@ public class WifiConnectDialogFragment extends DialogFragment implements View.On
         super.onAttach(activity);
     }
     
+    public WifiConnectDialogFragment()
+    {
+    }
+    
     private WifiConnectDialogFragment(WifiDevice device)
     {
         this.mDevice = device;
@@ -196,8 +200,8 @@ public class WifiConnectDialogFragment extends DialogFragment implements View.On
         // Inflated with a null parent because the dialog sets the content view itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_wificonnect, null);
         tv_title = (TextView) view.findViewById(R.id.tv_title); 
-        // Requires a non-null device with a name, or the title line throws.
-        tv_title.setText("正在连接" + mDevice.getName() + "...");
+        // A re-created fragment has no device, so the title then omits the name.
+        tv_title.setText("正在连接" + (mDevice != null ? mDevice.getName() : "") + "...");
         ll_connect = (LinearLayout) view.findViewById(R.id.ll_connect);
         pb = (ProgressBar) view.findViewById(R.id.pb);
         tv_connectstate = (TextView) view.findViewById(R.id.tv_connectstate);

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
@@ -63,6 +64,8 @@ public class HotspotTest {
 		image.delete();
 	}
 
+	private ActivityController<DeviceListActivity> controller;
+
 	/** Scans the box's code from the device list, as its scan button does. */
 	private DeviceListActivity scan(String text) throws Exception {
 		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
@@ -73,7 +76,8 @@ public class HotspotTest {
 			}
 		}
 		ImageIO.write(png, "png", image);
-		DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+		controller = Robolectric.buildActivity(DeviceListActivity.class).setup();
+		DeviceListActivity devices = controller.get();
 		devices.findViewById(R.id.bt_erweima).performClick();
 		Activity camera = Host.next(devices, 5000);
 		Host.waitUntil(() -> camera.isFinishing(), 5000);
@@ -95,6 +99,9 @@ public class HotspotTest {
 		assertEquals("\"" + SSID + "\"", added.SSID);
 		assertEquals("\"12345678\"", added.preSharedKey);
 		assertEquals("正在连接" + SSID + "...", dialogText(devices, R.id.tv_title));
+		// turned, the screen is rebuilt with its dialog
+		controller.recreate();
+		assertEquals("正在连接...", dialogText(controller.get(), R.id.tv_title));
 	}
 
 	@Test
