@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -50,7 +51,7 @@ public class WifiConnectUtil {
 		
 	    // Failure toasts are posted through this handler and keyed by msg.what. Only codes 3 and 5
 	    // are sent from this method.
-	    Handler mHandler = new Handler() {
+	    Handler mHandler = new Handler(Looper.getMainLooper()) {
 	    	@Override
 	    	public void handleMessage(Message msg) {
 	    		switch (msg.what) {
