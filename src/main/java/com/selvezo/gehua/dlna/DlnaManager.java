@@ -57,8 +57,10 @@ public class DlnaManager {
 	 * 添加播放格式到外间的播放器中
 	 * **/
 	public void startMediaServer() {
-		// mediaServer is never assigned in this class, so it must be set before this call or a
-		// NullPointerException is thrown. The same applies to stopMediaServer.
+		// mediaServer is created here on first use.
+		if (this.mediaServer == null) {
+			this.mediaServer = new MediaServer();
+		}
 		this.mediaServer.setFriendlyName(SERVER_NAME);
 
 		// add the format plug-ins.
@@ -84,7 +86,9 @@ public class DlnaManager {
 	 * stop the media server.
 	 * */
 	public void stopMediaServer() {
-		this.mediaServer.stop();
+		if (this.mediaServer != null) {
+			this.mediaServer.stop();
+		}
 	}
 
 	/**
@@ -115,9 +119,8 @@ public class DlnaManager {
 	 * @return the RendererDeviceList.
 	 * */
 	public DeviceList getRendererDeviceList() {
-		// Uses the field directly, unlike getMediaController, so after stopMediaController this
-		// throws a NullPointerException until getMediaController recreates the controller.
-		this.rendererList = this.mediaController.getRendererDeviceList();
+		// Uses getMediaController so a controller is recreated after stopMediaController.
+		this.rendererList = getMediaController().getRendererDeviceList();
 		return this.rendererList;
 	}
 	
