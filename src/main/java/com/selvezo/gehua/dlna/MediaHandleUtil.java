@@ -50,7 +50,7 @@ public class MediaHandleUtil {
 		} else if ("wmv".equalsIgnoreCase(suffix)) {
 			return media_type + "/" + "x-ms-wmv" + ":";
 		} else if (suffix.startsWith("m3u8")) {
-			return media_type + "/" + "application/x-mpegURL" + ":";
+			return "application/x-mpegURL" + ":";
 		} else if (suffix.startsWith("jpg") || (suffix.startsWith("JPG"))) {
 			return media_type + "/" + "jpeg" + ":";
 		} else if (suffix.startsWith("png")) {
