@@ -59,7 +59,8 @@ public class SensorMonitorFacade {
 	 */
 	public void castEvent(int type) {
 		synchronized (this) {
-			Iterator<ISensorEventListener> iter = listenerList.iterator();
+			Iterator<ISensorEventListener> iter = new ArrayList<ISensorEventListener>(
+					listenerList).iterator();
 			while (iter.hasNext()) {
 				ISensorEventListener lis = iter.next();
 
