@@ -26,9 +26,9 @@ public class CacheManager {
 			cursor = db.rawQuery(sql, new String[] { url });
 			int uid_index = cursor.getColumnIndex(CaCheTable.CACHEDATA);
 
-			// Each row overwrites uid, so the value kept is from the last row read; under DESC
-			// order that is the row with the oldest cacheTime.
-			for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+			// Only the first row is read; under DESC order that is the row with the newest
+			// cacheTime.
+			if (cursor.moveToFirst()) {
 				uid = cursor.getString(uid_index);
 			}
 			// Closed here on success; the catch closes it when the query fails partway.
