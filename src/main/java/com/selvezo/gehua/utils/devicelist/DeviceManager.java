@@ -278,7 +278,7 @@ public class DeviceManager {
             for (int i = 0; i < deviceList.size(); i++) {
                 org.cybergarage.upnp.Device device = deviceList.getDevice(i);
                 String ip = DeviceUtils.getIpFromLocation(device.getLocation());
-                if (TextUtils.isEmpty(ip) || ip.contains(".1.1")) {
+                if (TextUtils.isEmpty(ip) || ip.endsWith(".1.1")) {
                     if (list == null) {
                         list = new ArrayList<>();
                     }
@@ -290,7 +290,7 @@ public class DeviceManager {
         // The list passed in is filtered in place and then kept by reference, so the caller's
         // DeviceList loses these entries too.
         if (list != null && !list.isEmpty()) {
-            // 移除ip为空或包含".1.1"的设备
+            // 移除ip为空或以".1.1"结尾的设备
             deviceList.removeAll(list);
         }
 
