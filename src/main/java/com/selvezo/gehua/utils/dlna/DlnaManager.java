@@ -30,6 +30,7 @@ public class DlnaManager {
 	
 	private DlnaManager() {
 		mediaController = new MediaController() ;
+		mediaServer = new MediaServer() ;
 		mediaRenderer= new MediaRenderer() ;
 	}
 
@@ -104,7 +105,7 @@ public class DlnaManager {
 	}
 
 	public DeviceList getRendererDeviceList(){
-		rendererList = mediaController.getRendererDeviceList();
+		rendererList = getMediaController().getRendererDeviceList();
 		return rendererList;
 	}
 }
