@@ -75,7 +75,7 @@ public class MediaHandleUtil {
 		} else if ("wmv".equalsIgnoreCase(suffix)) {
 			media_format = media_type + "/" + "x-ms-wmv" + ":";
 		} else if (suffix.startsWith("m3u8")) {
-			media_format = media_type + "/" + "application/x-mpegURL" + ":";
+			media_format = "application/x-mpegURL" + ":";
 		} else if (suffix.startsWith("jpg") || suffix.startsWith("JPG")) {
 			media_format = media_type + "/" + "jpeg" + ":";
 		} else if (suffix.startsWith("png")) {
