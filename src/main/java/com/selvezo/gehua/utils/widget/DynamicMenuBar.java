@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -205,17 +207,42 @@ public class DynamicMenuBar extends ViewGroup implements View.OnClickListener {
     public void setDivider(Drawable divider) {
         mLineBg = divider;
 
-        // Only the arrows, the background and the first divider are re-added here. Menus added
-        // earlier stay in mBtnMap but are no longer children.
+        // The arrows, the background and the first divider are re-added here. Menus added
+        // earlier are re-added in their order, each with a new divider.
+        List<View> menus = getMenuViews();
         removeAllViews();
         initMenu();
+        restoreMenus(menus);
     }
 
     public void setDividerWidth(int width) {
         mLineWidth = width;
 
+        List<View> menus = getMenuViews();
         removeAllViews();
         initMenu();
+        restoreMenus(menus);
+    }
+
+    private List<View> getMenuViews() {
+        List<View> menus = new ArrayList<View>();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getTag() != null) {
+                menus.add(child);
+            }
+        }
+        return menus;
+    }
+
+    private void restoreMenus(List<View> menus) {
+        for (View v : menus) {
+            View line = createLine();
+            line.setVisibility(v.getVisibility());
+            v.setTag(line);
+            addView(v, getChildCount() - 1);
+            addView(line, getChildCount() - 1);
+        }
     }
 
     // }}
