@@ -56,6 +56,7 @@ public abstract class BaseActivity extends FragmentActivity implements
     protected LoadingDialog dialog;
     private WindowManager windowManager = null;
     private LayoutParams windowManagerParams = null;
+    private static BaseActivity resumedActivity = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,12 +83,16 @@ public abstract class BaseActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         UiUtils.destroyActivity(this);
+        if (resumedActivity == this) {
+            resumedActivity = null;
+        }
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        resumedActivity = this;
         // Repeated on resume because the click handler hides the button with GONE; coming back
         // from RemoteControlActivity leaves it hidden until this runs.
         if (floatView == null) {
@@ -173,6 +178,9 @@ public abstract class BaseActivity extends FragmentActivity implements
     @Override
     protected void onStop() {
         super.onStop();
+        if (floatView != null && !isAppOnForeground()) {
+            floatView.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -253,7 +261,7 @@ public abstract class BaseActivity extends FragmentActivity implements
                         startActivity(intent);
                     } else {
                         CustomDialog.Builder builder = new CustomDialog.Builder(
-                                BaseActivity.this);
+                                resumedActivity);
                         builder.setMessage("是否跳转到绑定页面");
                         builder.setTitle("绑定提示");
                         builder.setPositiveButton("确定",
@@ -313,7 +321,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 
                 } else {
                     CustomDialog.Builder builder = new CustomDialog.Builder(
-                            BaseActivity.this);
+                            resumedActivity);
                     builder.setMessage("请先登录");
                     builder.setTitle("提示");
                     builder.setPositiveButton("确定",
