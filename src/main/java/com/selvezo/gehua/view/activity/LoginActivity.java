@@ -261,7 +261,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						@Override
 						public void onFailure(HttpException error,
 								String msg) {
-
+							mHandler.sendMessage(mHandler.obtainMessage(100, null));
 						}
 					});
 		}
