@@ -60,7 +60,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		myBtn = (RadioButton) findViewById(R.id.my_btn_tab);
 		radioGroup.setOnCheckedChangeListener(this);
 
-		// Checking the first tab adds the home fragment through onCheckedChanged.
+		if (savedInstanceState != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			homeFragment = (HomeFragment) fm.findFragmentByTag("home");
+			liveFragment = (LiveFragment) fm.findFragmentByTag("live");
+			vodFragment = (VodFragment) fm.findFragmentByTag("vod");
+			myFragment = (MyFragment) fm.findFragmentByTag("my");
+		}
+
+		// Checking the first tab adds or shows the home fragment through onCheckedChanged.
 		homeBtn.setChecked(true);
 	}
 
@@ -77,7 +85,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case R.id.home_btn_tab:
 			if (homeFragment == null) {
 				homeFragment = new HomeFragment();
-				ft.add(R.id.framelayout_mian, homeFragment);
+				ft.add(R.id.framelayout_mian, homeFragment, "home");
 			} else {
 				ft.show(homeFragment);
 			}
@@ -85,7 +93,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case R.id.live_btn_tab:
 			if (liveFragment == null) {
 				liveFragment = new LiveFragment();
-				ft.add(R.id.framelayout_mian, liveFragment);
+				ft.add(R.id.framelayout_mian, liveFragment, "live");
 			} else {
 				ft.show(liveFragment);
 			}
@@ -93,7 +101,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case R.id.vod_btn_tab:
 			if (vodFragment == null) {
 				vodFragment = new VodFragment();
-				ft.add(R.id.framelayout_mian, vodFragment);
+				ft.add(R.id.framelayout_mian, vodFragment, "vod");
 			} else {
 				ft.show(vodFragment);
 			}
@@ -101,7 +109,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		case R.id.my_btn_tab:
 			if (myFragment == null) {
 				myFragment = new MyFragment();
-				ft.add(R.id.framelayout_mian, myFragment);
+				ft.add(R.id.framelayout_mian, myFragment, "my");
 			} else {
 				ft.show(myFragment);
 			}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.Process;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
 
@@ -20,7 +21,9 @@ import com.selvezo.gehua.view.fragment.VodFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -54,6 +57,24 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isVisible());
 		assertTrue(my.isHidden());
+	}
+
+	/** Rebuilt from its saved state (a turn, or the process coming back), the screen shows one tab. */
+	@Test
+	public void aRebuiltScreenShowsOnlyTheCheckedTab() {
+		Shell.main();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		((RadioButton) c.get().findViewById(R.id.live_btn_tab)).performClick();
+		Shell.fragment(c.get(), LiveFragment.class);
+		c.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		int shown = 0;
+		for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+			shown += f.isHidden() ? 0 : 1;
+		}
+		assertEquals(1, shown);
+		assertTrue(Shell.fragment(c.get(), LiveFragment.class).isVisible());
+		assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
 	}
 
 	@Test
