@@ -409,9 +409,13 @@ public class MusicDlnaControl extends Activity implements View.OnClickListener, 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			Log.d(TAG, "SET VOLUME IS " + curProgress);
-			dlnaVolumeSeek(mDevice, curProgress);
-			// statusWatcher is null when no device was found, so this call needs a device.
-			statusWatcher.giveupUpdateOnce();
+			if(poster!=null){
+				dlnaVolumeSeek(mDevice, curProgress);
+			}
+			// statusWatcher is null when no device was found, so it is checked first.
+			if(statusWatcher!=null){
+				statusWatcher.giveupUpdateOnce();
+			}
 		}
 	}
 	
