@@ -220,6 +220,7 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
 					mediaPlayer.seekTo(position_time);
 					mediaPlayer.start();
 					playState = MUSIC_PLAY;
+					isPause = false;
 					Log.d(TAG, "oncreate:playState=" + playState);
 					mHandler.sendEmptyMessage(UPDATE_CONTROL_MSG);
 					Log.d(TAG,"completion:position_time="+position_time);
@@ -234,6 +235,7 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
                     playState = MUSIC_PAUSE;
                     Log.d(TAG, "onCompletion:playstate=" + playState);
 					position_time = 0;
+					isPause = true;
 					music_playButton.setImageResource(R.drawable.play_press);
 					need_update = false;
 					Log.d(TAG,"completion:position_time="+position_time);
@@ -340,6 +342,8 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
 			IDFToast.makeTextShort(mContext, getString(R.string.reached_list_end));
 		}
 		music_nameTextView.setText(mList.get(currentIndex).getMediaName());
+		if (mList.get(currentIndex).getMusicArtUrl()!=null) mImageWorker.loadImage(currentIndex, music_artimg);
+		else music_artimg.setImageResource(R.drawable.music_artimg_bg);
 	}
 	/**
 	 * Stops at index 0 with a toast, so "previous" on the first track restarts it.
@@ -351,6 +355,8 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
 			IDFToast.makeTextShort(mContext,getString(R.string.reached_list_start));
 		}
 		music_nameTextView.setText(mList.get(currentIndex).getMediaName());
+		if (mList.get(currentIndex).getMusicArtUrl()!=null) mImageWorker.loadImage(currentIndex, music_artimg);
+		else music_artimg.setImageResource(R.drawable.music_artimg_bg);
 	}
 	private void music_control(){
 		// playState stays null until the first track is prepared, so the button does nothing
