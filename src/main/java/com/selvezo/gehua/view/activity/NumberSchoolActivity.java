@@ -197,7 +197,10 @@ public class NumberSchoolActivity extends BaseActivity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The indicator and each tab are a quarter of the screen wide once there are more than
 		// four tabs, so extra tabs scroll horizontally. With fewer tabs they share the width
-		// evenly, for example 1080px / 3 = 360px. An empty title list would divide by zero here.
+		// evenly, for example 1080px / 3 = 360px. An empty title list builds no tabs.
+		if (tabTitle.length == 0) {
+			return;
+		}
 		if (tabTitle.length > 4) {
 			indicatorWidth = dm.widthPixels / 4;
 		} else {
