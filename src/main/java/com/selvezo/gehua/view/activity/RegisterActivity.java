@@ -241,7 +241,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 							session.setLogoUrl(login.getUser().getLogo());
 							session.setDeviceNo(login.getUser()
 									.getBindDeviceNo());
-							session.setPassWord(password);
+							session.setPassWord(passwd);
 							session.setLogined(true);
 							if (login.getUser().getIsBind() != null) {
 								if (login.getUser().getIsBind().equals("0")) {

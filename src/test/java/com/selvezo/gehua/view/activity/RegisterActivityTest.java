@@ -49,12 +49,16 @@ public class RegisterActivityTest {
 		Host.waitUntil(() -> text(r, R.id.startTimeBtn).equals("重发验证119s"), 5000);
 		assertFalse(r.findViewById(R.id.startTimeBtn).isClickable());
 
+		// the password is changed after the code was sent: the new one is the account's
+		type(r, R.id.register_textpass, "xyz789");
+		type(r, R.id.register_textpass2, "xyz789");
 		type(r, R.id.edit_sms, Backend.smsCode(phone));
 		click(r, R.id.btnRegister);
 		Host.waitUntil(() -> r.isFinishing(), 10000);
 		assertEquals("POST", Account.last("/mobileRegisterUser").method);
 		assertTrue(Session.getInstance().isLogined());
 		assertEquals(phone, Session.getInstance().getUserName());
+		assertEquals("xyz789", Session.getInstance().getPassWord());
 		reg.pause().stop().destroy();
 		main.pause().resume();
 		assertEquals(phone, text(main.get(), R.id.num_phone));
