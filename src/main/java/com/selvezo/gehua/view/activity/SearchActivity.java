@@ -272,12 +272,13 @@ public class SearchActivity extends BaseActivity {
 						if (searchList != null) {
 							searchList.clear();
 						}
+						ListSearch.setAdapter(null);
 						String respon = responseInfo.result;
 						Search s = new Search();
 						s = JsonAPI.getSearchjieList(respon);
 						// This field is replaced by a new list object. The grid only gets a new
-						// adapter when the count is above 0, so on an empty result the old grid
-						// stays bound to the cleared list.
+						// adapter when the count is above 0, so on an empty result the grid
+						// stays empty.
 						searchList = s.getDatas();
 						if (searchList != null) {
 							int count = searchList.size();
