@@ -176,6 +176,16 @@ public class SetUpActivity extends BaseActivity{
 				mWife.setImageResource(R.drawable.guan_setup);
 			}
 			break;
+		case R.id.setup_switch_skep:
+			mPassSwitch = switchOpenOrClose(mPassSwitch);
+			editor.putBoolean("passSwitch", mPassSwitch);
+			editor.commit();
+			if (mPassSwitch) {
+				mPass.setImageResource(R.drawable.kai_setup);
+			} else {
+				mPass.setImageResource(R.drawable.guan_setup);
+			}
+			break;
 
 		case R.id.linearLayout_setUp_about:
 			Intent intent2 = new Intent(this, AboutActivity.class);
