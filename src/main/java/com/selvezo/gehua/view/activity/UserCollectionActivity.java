@@ -445,6 +445,7 @@ public class UserCollectionActivity extends BaseActivity {
 							if (!IDFTextUtil.isNull(selectedCollections)) {
 								if (selectedCollections.contains(collections.get(index))) {
 									selectedCollections.remove(collections.get(index));
+									selectAll = false;
 								} else {
 									selectedCollections.add(collections.get(index));
 								}
@@ -559,6 +560,7 @@ public class UserCollectionActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		final boolean removeAll = TextUtils.isEmpty(resourceCode);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
@@ -573,13 +575,14 @@ public class UserCollectionActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				// On success, this removes whatever is in selectedCollections at the time the
-				// response arrives. If the grid is left empty, edit mode is closed.
-				for (AssetListInfo assetListInfo : selectedCollections) {
-					mCollectionAdapter.remove(assetListInfo);
+				// On success of a delete-all request, every item is removed. Single deletes were
+				// already removed locally. If the grid is left empty, edit mode is closed.
+				if (removeAll) {
+					mCollectionAdapter.removeAllDatas();
+					collections.clear();
+					selectedCollections.clear();
 				}
 				mCollectionAdapter.notifyDataSetChanged();
-				selectedCollections.clear();
 				if (mCollectionAdapter.getCount() <= 0) {
 					cancelEdit();
 				}

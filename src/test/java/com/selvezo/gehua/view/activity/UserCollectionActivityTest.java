@@ -104,4 +104,16 @@ public class UserCollectionActivityTest {
 		assertTrue(favourites().contains("\"favorite\":[]"));
 		assertEquals(View.GONE, c.findViewById(R.id.select_delect_layout).getVisibility());
 	}
+
+	@Test
+	public void selectAllThenDeselectingOneKeepsIt() {
+		click(c, R.id.edit_text);
+		click(c, R.id.edit_all);
+		item("长城之战").findViewById(R.id.click_view).performClick();
+		assertEquals("删除(2)", text(c, R.id.delete_all));
+		click(c, R.id.delete_all);
+		Host.waitUntil(() -> !favourites().contains("R1015") && !favourites().contains("R1021"), 10000);
+		assertEquals(1, grid().getAdapter().getCount());
+		assertTrue(favourites().contains("R1001"));
+	}
 }
