@@ -374,6 +374,7 @@ public class UserHistoryAndBookActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		final boolean removeAll = TextUtils.isEmpty(resourceCode);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
@@ -383,11 +384,12 @@ public class UserHistoryAndBookActivity extends BaseActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				System.out.println("删除结果：" + responseInfo.result);
-				for (BookMark assetListInfo : selectedCollections) {
-					mCollectionAdapter.remove(assetListInfo);
+				if (removeAll) {
+					mCollectionAdapter.removeAllDatas();
+					collections.clear();
+					selectedCollections.clear();
 				}
 				mCollectionAdapter.notifyDataSetChanged();
-				selectedCollections.clear();
 				if (mCollectionAdapter.getCount() <= 0) {
 					cancelEdit();
 				}
@@ -584,6 +586,7 @@ public class UserHistoryAndBookActivity extends BaseActivity {
 											.get(index))) {
 								selectedCollections.remove(collections
 										.get(index));
+								selectAll = false;
 							} else {
 								selectedCollections.add(collections.get(index));
 							}
@@ -648,7 +651,7 @@ public class UserHistoryAndBookActivity extends BaseActivity {
 							intent.putExtra("bundle", bundle);
 							intent.putExtra("LiveVod", "0");
 							intent.putExtra("Platform", "0");
-							intent.putExtra("count", count);
+							intent.putExtra("count", sp.getInt(assetListInfo.getResourceName() + "1", 0));
 							intent.putExtra("lujing1", "我的");
 							intent.putExtra("lujing2", "观看记录");
 							startActivity(intent);

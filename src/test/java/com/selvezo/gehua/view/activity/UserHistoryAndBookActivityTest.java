@@ -54,6 +54,10 @@ public class UserHistoryAndBookActivityTest {
 		return grid.getAdapter().getView(i, null, grid);
 	}
 
+	private String history() {
+		return Account.get("/userCenter/getBookMark?userName=" + user[0] + "&userCode=" + Session.getInstance().getUserCode());
+	}
+
 	private static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
@@ -109,8 +113,23 @@ public class UserHistoryAndBookActivityTest {
 		Host.waitUntil(() -> Account.sent("/delBookMark", "userName", user[0]), 10000);
 		assertEquals("R1001", Account.last("/delBookMark").params.get("resourceCode"));
 		assertEquals(3, grid.getAdapter().getCount());
-		String left = Account.get("/userCenter/getBookMark?userName=" + user[0] + "&userCode=" + Session.getInstance().getUserCode());
+		String left = history();
 		assertFalse(left.contains("R1001"));
 		assertTrue(left.contains("R101503"));
+	}
+
+	@Test
+	public void selectAllThenDeselectingOneKeepsIt() {
+		click(main.get(), R.id.linear_history);
+		UserHistoryAndBookActivity h = Account.next(main.get(), UserHistoryAndBookActivity.class).get();
+		GridView grid = (GridView) h.findViewById(R.id.data_list);
+		Host.waitUntil(() -> grid.getAdapter().getCount() == 4, 10000);
+		click(h, R.id.edit_text);
+		click(h, R.id.edit_all);
+		row(grid, 0).findViewById(R.id.click_view).performClick();
+		click(h, R.id.delete_all);
+		Host.waitUntil(() -> !history().contains("R1002") && !history().contains("R1003") && !history().contains("R101503"), 10000);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertTrue(history().contains("R1001"));
 	}
 }
