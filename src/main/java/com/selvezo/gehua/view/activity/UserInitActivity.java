@@ -380,11 +380,11 @@ public class UserInitActivity extends BaseActivity
 					tempFile.mkdirs();
 				}
 				tempFile = new File(IMAGE_PATH, "user_head_image.png");
-				Uri uri = Uri.fromFile(tempFile);
+				Uri uri = (data != null && data.getData() != null) ? data.getData() : Uri.fromFile(tempFile);
 				ContentResolver resolver = getContentResolver();
 				try
 				{
-					//从缓存文件读取图片
+					//从选取的图片或缓存文件读取图片
 					Bitmap bitmap = MediaStore.Images.Media.getBitmap(resolver, uri);
 					if (bitmap.getWidth() > IMAGE_W && bitmap.getHeight() > IMAGE_H) // 宽高都超过90/160时缩放
 					{
