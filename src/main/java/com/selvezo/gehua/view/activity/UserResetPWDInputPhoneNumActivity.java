@@ -150,7 +150,7 @@ public class UserResetPWDInputPhoneNumActivity extends BaseActivity {
     public boolean isMobileNO(String mobiles) {
 
         Pattern p = Pattern
-                .compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+                .compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

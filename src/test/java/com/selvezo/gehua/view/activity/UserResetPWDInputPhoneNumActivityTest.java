@@ -66,7 +66,7 @@ public class UserResetPWDInputPhoneNumActivityTest {
 	@Test
 	public void inputChecksAndServerRefusals() {
 		UserResetPWDInputPhoneNumActivity r = Robolectric.buildActivity(UserResetPWDInputPhoneNumActivity.class).setup().get();
-		type(r, R.id.user_phonenum, "17012345678");
+		type(r, R.id.user_phonenum, "12012345678");
 		click(r, R.id.startTimeBtn);
 		assertEquals("请输入正确的手机号！", Account.toast());
 		fill(r, "13800000000", "", "new123", "new123");
