@@ -376,11 +376,7 @@ public class UserYuYueActivity extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 
 				System.out.println("删除结果：" + responseInfo.result);
-				for (Books assetListInfo : selectedCollections) {
-					mCollectionAdapter.remove(assetListInfo);
-				}
 				mCollectionAdapter.notifyDataSetChanged();
-				selectedCollections.clear();
 
 				if (mCollectionAdapter.getCount() <= 0) {
 					cancelEdit();
@@ -515,6 +511,7 @@ public class UserYuYueActivity extends BaseActivity {
 											.contains(collections.get(index))) {
 								selectedCollections
 										.remove(collections.get(index));
+								selectAll = false;
 							} else {
 
 								selectedCollections.add(collections.get(index));

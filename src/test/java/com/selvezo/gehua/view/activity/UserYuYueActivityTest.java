@@ -32,13 +32,8 @@ public class UserYuYueActivityTest {
 		user = Account.newUser();
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	@Test
-	public void reservationsAreListedByDayAndDeleted() {
-		String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+	/** Two bookings for tomorrow, signed in from the My tab, and the reservations opened. */
+	private UserYuYueActivity open(String tomorrow) {
 		for (String slot : new String[] { "10", "11" }) {
 			Account.get("/userCenter/addBook?userName=" + user[0] + "&ChannelResourceCode=CH001&programId=CH001_" + tomorrow + "_" + slot);
 		}
@@ -47,8 +42,19 @@ public class UserYuYueActivityTest {
 		Account.cancel();
 		click(main.get(), R.id.row1_layout2);
 		UserYuYueActivity y = Account.next(main.get(), UserYuYueActivity.class).get();
+		Host.waitUntil(() -> ((GridView) y.findViewById(R.id.data_list)).getAdapter().getCount() == 2, 10000);
+		return y;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void reservationsAreListedByDayAndDeleted() {
+		String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+		UserYuYueActivity y = open(tomorrow);
 		GridView grid = (GridView) y.findViewById(R.id.data_list);
-		Host.waitUntil(() -> grid.getAdapter().getCount() == 2, 10000);
 
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals(LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("MM-dd")), text(first, R.id.history_days));
@@ -64,8 +70,27 @@ public class UserYuYueActivityTest {
 		Host.waitUntil(() -> Account.sent("/delBook", "userName", user[0]), 10000);
 		assertEquals("CH001_" + tomorrow + "_11", Account.last("/delBook").params.get("programId"));
 		assertEquals(1, grid.getAdapter().getCount());
-		String left = Account.get("/userCenter/queryBook?userName=" + user[0] + "&userCode=" + Session.getInstance().getUserCode());
+		String left = bookings();
 		assertTrue(left.contains("_10\""));
 		assertFalse(left.contains("_11\""));
+	}
+
+	@Test
+	public void selectAllThenDeselectingOneKeepsIt() {
+		String tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE);
+		UserYuYueActivity y = open(tomorrow);
+		GridView grid = (GridView) y.findViewById(R.id.data_list);
+
+		click(y, R.id.edit_text);
+		click(y, R.id.edit_all);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		assertEquals("删除(1)", Account.text(y, R.id.delete_all));
+		click(y, R.id.delete_all);
+		Host.waitUntil(() -> !bookings().contains("_11\""), 10000);
+		assertTrue(bookings().contains("_10\""));
+	}
+
+	private String bookings() {
+		return Account.get("/userCenter/queryBook?userName=" + user[0] + "&userCode=" + Session.getInstance().getUserCode());
 	}
 }
