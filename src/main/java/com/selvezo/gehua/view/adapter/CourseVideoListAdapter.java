@@ -74,7 +74,7 @@ public class CourseVideoListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		
-		if (convertView == null) {
+		if (convertView == null || convertView.getTag() == null) {
 			viewHolder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.course_video_item, null);
 
@@ -90,7 +90,7 @@ public class CourseVideoListAdapter extends BaseAdapter {
 		final AssetListInfo recommendItem = datas.get(position);
 		if (recommendItem == null) {
 			// This placeholder is a fresh view with no ViewHolder tag; if it is later recycled,
-			// getTag returns null and reading viewHolder fields throws.
+			// a new item view is inflated in its place.
 			convertView = mInflater.inflate(R.layout.video_item_transparent,
 					parent, false);
 			convertView.setVisibility(View.VISIBLE);
