@@ -24,8 +24,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Loads poster images into ImageViews off the main thread. Bitmaps are kept in a memory cache and
- * downloads in a file cache under the app's cache folder. The context may be null (an adapter builds
- * its loader before it has one); the file cache then takes the context of the first ImageView.
+ * downloads in a file cache under the app's cache folder. The context may be null; the file cache
+ * then takes the context of the first ImageView.
  */
 public class ImageLoader {
 

@@ -31,15 +31,15 @@ public class HistoryMyAdapter extends BaseAdapter {
 	private List<BookMark> list = new ArrayList<BookMark>();
 	private AssetList asset = new AssetList();
 	/**
-	 * Built in a field initializer, which runs before the constructor sets context, so the loader
-	 * receives null.
+	 * Built in the constructor once context is set.
 	 */
-	private ImageLoader imageLoader = new ImageLoader(context);
+	private ImageLoader imageLoader;
 
 	public HistoryMyAdapter(Context context, List<BookMark> list) {
 		super();
 		this.list = list;
 		this.context = context;
+		this.imageLoader = new ImageLoader(context);
 	}
 
 	@Override
