@@ -176,20 +176,20 @@ public class LiveAdapter extends BaseAdapter {
 			});
 			ChannelInfo channel = list.get(position);
 			String imgUrl;
-			// These two channels take their image from fixed poster indexes 2 and 15, so their
-			// poster lists must be at least that long or get throws.
-			if (channel.getChannelName().equals("北京卫视高清")) {
+			// These two channels take their image from fixed poster indexes 2 and 15; shorter
+			// poster lists fall back to index 1.
+			if ("北京卫视高清".equals(channel.getChannelName()) && channel.getPoster().size() > 2) {
 				imgUrl = ((Poster) channel.getPoster().get(2)).getLocalPath();
 			}
-			else if (channel.getChannelName().equals("天津卫视高清")) {
+			else if ("天津卫视高清".equals(channel.getChannelName()) && channel.getPoster().size() > 15) {
 				imgUrl = ((Poster) channel.getPoster().get(15)).getLocalPath();
 			}
 			else {
-				imgUrl = ((Poster) channel.getPoster().get(1)).getLocalPath();
+				imgUrl = channel.getPoster().size() > 1 ? ((Poster) channel.getPoster().get(1)).getLocalPath() : null;
 			}
-			// Poster index 1 must exist for every channel, because this check reads it even when
-			// the image came from another index.
-			if(((Poster) channel.getPoster().get(1)).getLocalPath() != null && !TextUtils.isEmpty(imgUrl)){
+			// This check reads poster index 1 when it exists, even when the image came from
+			// another index.
+			if(channel.getPoster().size() > 1 && ((Poster) channel.getPoster().get(1)).getLocalPath() != null && !TextUtils.isEmpty(imgUrl)){
 				 imageLoader.displayImage(imgUrl, holder.postView);
 			}
 			if(list.get(position).getChannelName() != null && !list.get(position).getChannelName().equals("")){
