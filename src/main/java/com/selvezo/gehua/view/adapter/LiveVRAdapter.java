@@ -82,19 +82,19 @@ public class LiveVRAdapter extends BaseAdapter {
 		holder.bg_View = (ImageView) view.findViewById(R.id.live_item_bg);
 		ChannelInfo info1 = list.get(position);
 		String imgUrl;
-		// Fixed poster indexes 2 and 15 for these channels; shorter poster lists throw.
-		if (info1.getChannelName().equals("北京卫视高清")) {
+		// Fixed poster indexes 2 and 15 for these channels; shorter poster lists fall back to index 1.
+		if ("北京卫视高清".equals(info1.getChannelName()) && info1.getPoster().size() > 2) {
 			imgUrl = ((Poster) info1.getPoster().get(2)).getLocalPath();
 		}
-		else if (info1.getChannelName().equals("天津卫视高清")) {
+		else if ("天津卫视高清".equals(info1.getChannelName()) && info1.getPoster().size() > 15) {
 			imgUrl = ((Poster) info1.getPoster().get(15)).getLocalPath();
 		}
 		else {
-			imgUrl = ((Poster) info1.getPoster().get(1)).getLocalPath();
+			imgUrl = info1.getPoster().size() > 1 ? ((Poster) info1.getPoster().get(1)).getLocalPath() : null;
 		}
-		// Poster index 1 must exist, and clearing the memory cache after each display means images
-		// are never served from memory here.
-		if(((Poster) info1.getPoster().get(1)).getLocalPath() != null && !TextUtils.isEmpty(imgUrl)){
+		// Poster index 1 is read when it exists, and clearing the memory cache after each display
+		// means images are never served from memory here.
+		if(info1.getPoster().size() > 1 && ((Poster) info1.getPoster().get(1)).getLocalPath() != null && !TextUtils.isEmpty(imgUrl)){
 			imageLoader.displayImage(imgUrl, holder.postView);
 			imageLoader.clearMemoryCache();
 		}
