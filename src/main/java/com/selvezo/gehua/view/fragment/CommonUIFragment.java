@@ -94,6 +94,10 @@ public class CommonUIFragment extends BaseFragment implements
 			// leaves the empty-state layout as it was.
 			if (msg.what == 1) {
 				list.clear();
+				Add = true;
+				if (movieAdapter != null) {
+					movieAdapter.notifyDataSetChanged();
+				}
 				if (favourite.getAssetList() != null) {
 					for (int i = 0; i < favourite.getAssetList().size(); i++) {
 						list.add(favourite.getAssetList().get(i));
@@ -523,16 +527,19 @@ public class CommonUIFragment extends BaseFragment implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						String respon = responseInfo.result;
 						VodFuTitle vodFuList = new VodFuTitle();
 						vodFuList = JsonAPI.getVodFuTitle(respon);
-						// An "all" entry always comes first. Its rank is the current columnID, so
-						// choosing it keeps the current catalog.
+						// An "all" entry always comes first. Its rank is the starting columnID2, so
+						// choosing it returns to the starting catalog.
 						Datas1 = new ArrayList<Datas>();
 						Datas datas = new Datas();
 						datas.setPramKey("全部");
 						datas.setPramValue("全部");
-						datas.setRank(Integer.parseInt(columnID));
+						datas.setRank(Integer.parseInt(columnID2));
 						Datas1.add(datas);
 						List<Catalog> rswpDatas = new ArrayList<Catalog>();
 						rswpDatas = vodFuList.getCatalog();
@@ -602,6 +609,9 @@ public class CommonUIFragment extends BaseFragment implements
 						String respon = responseInfo.result;
 						VodFuTitle vodFuList = new VodFuTitle();
 						vodFuList = JsonAPI.getVodFuTitle(respon);
+						if (getActivity() == null) {
+							return;
+						}
 						Datas2 = new ArrayList<Datas>();
 						// The list from the parser replaces the empty list made just above. If the
 						// parser returns null, the size check throws.
@@ -653,6 +663,9 @@ public class CommonUIFragment extends BaseFragment implements
 						String respon = responseInfo.result;
 						VodFuTitle vodFuList = new VodFuTitle();
 						vodFuList = JsonAPI.getVodFuTitle(respon);
+						if (getActivity() == null) {
+							return;
+						}
 						Datas3 = new ArrayList<Datas>();
 						Datas3 = vodFuList.getDatas();
 						if (Datas3.size() > 0) {
