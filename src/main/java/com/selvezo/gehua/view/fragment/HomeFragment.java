@@ -165,6 +165,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private int pagerNumber;
     private PatternWindow patternWindow;
 	private String PlayerUrl;
+	private InternetReceiver receiver;
+	private Thread carouselThread;
     
 	@SuppressWarnings("static-access")
 	@Override
@@ -183,7 +185,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		// 轮播图请求
 		requestDetaLive();
 		//监听网络
-		InternetReceiver receiver = new InternetReceiver();
+		receiver = new InternetReceiver();
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		// Registers a new receiver on every onCreateView call.
 		getActivity().registerReceiver(receiver, filter);
@@ -194,9 +196,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			getActivity().startService(i);
 		}
 		// 设置图片播放
-		new Thread() {
+		carouselThread = new Thread() {
 			public void run() {
-				// This loop never exits and is not tied to the fragment lifecycle. It posts
+				// This loop runs until the thread is interrupted when the view is destroyed. It posts
 				// message 101 every 5000 ms, and the handler turns that into a page change on the
 				// UI thread.
 				while (true) {
@@ -213,11 +215,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 						msg.what = 101;
 						han.sendMessage(msg);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			};
-		}.start();
+		};
+		carouselThread.start();
 
 		return view;
 	}
@@ -325,15 +328,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 								BiaoPianList = assetLists.getAssetList();
 							} else if (rank == 4) {
 								// Takes at most 6 items. When fewer than 6 come back it takes
-								// exactly the first 3, so the response must hold at least 3 items
-								// or get(i) throws.
+								// the first 3, or all of them when fewer than 3 come back.
 								if(assetLists.getAssetList().size() >= 6){
 									for (int i = 0; i < 6; i++) {
 										ZongYiList2.add(assetLists.getAssetList().get(i));
 									}
 									
 								}else{
-									for (int i = 0; i < 3; i++) {
+									for (int i = 0; i < Math.min(3, assetLists.getAssetList().size()); i++) {
 										ZongYiList2.add(assetLists.getAssetList().get(i));
 									}
 								}
@@ -344,7 +346,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 										DianYingList.add(assetLists.getAssetList().get(i));
 									}
 								}else{
-									for (int i = 0; i < 3; i++) {
+									for (int i = 0; i < Math.min(3, assetLists.getAssetList().size()); i++) {
 										DianYingList.add(assetLists.getAssetList().get(i));
 									}
 								}
@@ -357,7 +359,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 									}
 									
 								}else{
-									for (int i = 0; i < 3; i++) {
+									for (int i = 0; i < Math.min(3, assetLists.getAssetList().size()); i++) {
 										ShaoErList.add(assetLists.getAssetList().get(i));
 									}
 								}
@@ -368,7 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 										DianShiJuList.add(assetLists.getAssetList().get(i));
 									}
 								}else{
-									for (int i = 0; i < 3; i++) {
+									for (int i = 0; i < Math.min(3, assetLists.getAssetList().size()); i++) {
 										DianShiJuList.add(assetLists.getAssetList().get(i));
 									}
 								}
@@ -554,6 +556,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Relative_NoInter.setVisibility(View.VISIBLE);
 					}
 				});
 	}
@@ -770,14 +773,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
  			case 2:
 				System.out.println("轮播图");
  				// Reads LunboTuList entries 0 to 3 here, 4 to 7 for the hot live list and 1 to 2
- 				// for VR, so it needs at least 8 channels. Each slide takes the second poster
- 				// (index 1), so every entry needs at least two posters.
- 				for (int i = 0; i < 4; i++) {
+ 				// for VR, as far as the list reaches. Each slide takes the second poster
+ 				// (index 1), or the first when only one exists.
+ 				for (int i = 0; i < 4 && i < LunboTuList.size(); i++) {
  					ImageView imgView = new ImageView(getActivity());
  					// The poster path is kept in the view tag. instantiateItem later loads the
  					// image lazily from this tag.
  					imgView.setTag(LunboTuList
- 							.get(i).getPoster().get(1).getLocalPath());
+ 							.get(i).getPoster().get(Math.min(1, LunboTuList.get(i).getPoster().size() - 1)).getLocalPath());
  					imgView.setScaleType(ImageView.ScaleType.FIT_XY);
  					imageViewsList.add(imgView);
 
@@ -842,7 +845,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
  				myPager.notifyDataSetChanged();
  				
 				//热门直播
-				for (int i = 4; i < 8; i++) {
+				for (int i = 4; i < 8 && i < LunboTuList.size(); i++) {
 					ReMenlist.add(LunboTuList.get(i));
 				}
 				liveAdatper = new LiveAdapter(getActivity(),getActivity(), ReMenlist);
@@ -850,8 +853,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				liveAdatper.notifyDataSetChanged();
 				
 				//VR
-				ReMenlistVR.add(LunboTuList.get(1));
-				ReMenlistVR.add(LunboTuList.get(2));
+				if (LunboTuList.size() > 1) {
+					ReMenlistVR.add(LunboTuList.get(1));
+				}
+				if (LunboTuList.size() > 2) {
+					ReMenlistVR.add(LunboTuList.get(2));
+				}
 				liveAdatperVR = new LiveVRAdapter(getActivity(),ReMenlistVR);
 				home_live_list_vr.setAdapter(liveAdatperVR);
 				liveAdatperVR.notifyDataSetChanged();
@@ -923,7 +930,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
   				// its last value, and a null list skips the search.
   				for (int i = 0; i < list.size(); i++) {
 					ChannelInfo channelinfo = list.get(i);
-					if(channelinfo.getChannelName().equals(info.getChannelName())){
+					if(TextUtils.equals(channelinfo.getChannelName(), info.getChannelName())){
 						if(i < 10){
 							String j = "0" + i;
 							numberTitle = j;
@@ -1183,6 +1190,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				DianShiJuList.clear();
 				// vp
 				imageViewsList.clear();
+				if (myPager != null) {
+					myPager.notifyDataSetChanged();
+				}
 				// vp的点
 				dotViewsList.clear();
 				// The dots must be removed along with dotViewsList, otherwise the next carousel
@@ -1287,7 +1297,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		// The preferences file is named after the current user code, so each user has a separate
 		// last-watched record.
 		sp = getActivity().getSharedPreferences(session.getUserCode(),
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		String name = sp.getString("lastName", "");
 		String time = sp.getString("lastTime", "");
 		System.out.println("time:" + time);
@@ -1395,6 +1405,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				// from hex and deserialised. It is cast to AssetList, and readObject can return
 				// null.
 				assetIV = (AssetList) readObject(getActivity(),"vodplayer");
+				if (assetIV == null) {
+					return;
+				}
 				String platForm  = assetIV.getPlatform();
 				if(platForm == null){
 					Intent intent = new Intent(getActivity(),
@@ -1538,7 +1551,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			requestDeta(true);
 			requestDetaLive();
 			// 设置图片播放
-			new Thread() {
+			if (carouselThread != null) {
+				carouselThread.interrupt();
+			}
+			carouselThread = new Thread() {
 				public void run() {
 					while (true) {
 						try {
@@ -1551,11 +1567,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 							msg.what = 101;
 							han.sendMessage(msg);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 				};
-			}.start();
+			};
+			carouselThread.start();
 			break;
 		case R.id.fragment_main_more:
 			//改变箭头颜色
@@ -1677,6 +1694,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 			PlayerUrl = url;
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(receiver);
+		if (carouselThread != null) {
+			carouselThread.interrupt();
 		}
 	}
 	@Override
