@@ -203,7 +203,9 @@ private LinearLayout Linear_live;
 		}else {
 			Relative_NoInter.setVisibility(View.VISIBLE);
 		}
-		((RadioButton) rg_nav_content.getChildAt(0)).performClick();
+		if (rg_nav_content.getChildCount() > 0) {
+			((RadioButton) rg_nav_content.getChildAt(0)).performClick();
+		}
 		one=true;
 		// Only the first load after MainActivity sets oneLive jumps to tab 5; clearing the flag
 		// stops later reloads from doing it again.
@@ -221,15 +223,17 @@ private LinearLayout Linear_live;
 		};
 	};
 	/**
-	 * Delays 500 ms so the tabs and pager exist before tab index 5 is selected; fewer than six
-	 * tabs makes the child null.
+	 * Delays 500 ms so the tabs and pager exist before tab index 5 is selected; with fewer than
+	 * six tabs nothing is selected.
 	 */
 	public static void check(){
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				((RadioButton) rg_nav_content.getChildAt(5)).performClick();
-				mViewPager.setCurrentItem(5);
+				if (rg_nav_content.getChildCount() > 5) {
+					((RadioButton) rg_nav_content.getChildAt(5)).performClick();
+					mViewPager.setCurrentItem(5);
+				}
 			}
 		}, 500);
 	}
@@ -284,10 +288,10 @@ private LinearLayout Linear_live;
 		            
 		            currentIndicatorLeft = ((RadioButton) rg_nav_content.getChildAt(checkedId)).getLeft();
 		            // Scrolls so the chosen tab sits about two tabs from the left; for tabs 0 and
-		            // 1 the target goes negative and the scroll stops at the start. Needs at least
-		            // three tabs, since child 2 is read.
+		            // 1 the target goes negative and the scroll stops at the start. With fewer
+		            // than three tabs the offset is zero.
 		            mHsv.smoothScrollTo((checkedId > 1 ? ((RadioButton) rg_nav_content.getChildAt(checkedId)).getLeft() : 0)
-		                    - ((RadioButton) rg_nav_content.getChildAt(2)).getLeft(), 0);
+		                    - (rg_nav_content.getChildCount() > 2 ? ((RadioButton) rg_nav_content.getChildAt(2)).getLeft() : 0), 0);
 		            
 		        }
 				
