@@ -230,9 +230,10 @@ public class LiveListFragment extends BaseFragment implements AdapterView.OnItem
 
 			}
 
-			// A failure here leaves the channel list unshown and shows nothing to the user.
+			// A failure here shows the no-network layout, whose button retries both requests.
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Relative_NoInter.setVisibility(View.VISIBLE);
 			}
 		});
 	}
