@@ -111,7 +111,7 @@ public class LiveTabInfoFragment extends BaseFragment {
 		Platform=bundle.getString("Platform");
 		tabTitle = DateUtility.getEpgDateStrings();
 		sp = getActivity().getSharedPreferences("config",
-				getActivity().MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 
@@ -633,6 +633,9 @@ class ViewEpgHolder {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						String result = responseInfo.result;
 						System.out.println(result);
 						JSONObject jsonObject = JSON.parseObject(result);
@@ -651,6 +654,9 @@ class ViewEpgHolder {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "预约失败", Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -805,8 +811,9 @@ class ViewEpgHolder {
 		map.put("pageSize", "0");
 		map.put("resolution", "1280*720");
 		map.put("terminalType", "3");
-		map.put("userCode", "00000000");
-		map.put("userName", "00000000000");
+		boolean loggedIn = !(session.getUserCode() == null || session.getUserCode().equals(""));
+		map.put("userCode", loggedIn ? session.getUserCode() : "00000000");
+		map.put("userName", loggedIn ? session.getUserName() : "00000000000");
 		map.put("version", "V001");
 		String url = HttpTask.getUrl(InterfaceURL.LIVE_JIEMUDAN_LIST, map);
 		try {
@@ -899,6 +906,9 @@ class ViewEpgHolder {
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> t) {
+				if (getActivity() == null) {
+					return;
+				}
 				String result = t.result;
 				System.out.println("取消预约信息:"+result);
 				JSONObject jsonObject = JSON.parseObject(result);
