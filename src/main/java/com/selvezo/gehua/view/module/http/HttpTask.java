@@ -45,7 +45,9 @@ public class HttpTask {
 				sb.append(value);
 			}
 
-			url = url + sb.toString();
+			if (sb != null) {
+				url = url + sb.toString();
+			}
 
 		}
 
