@@ -51,7 +51,7 @@ public class RemoteSpeachInputDialog extends Dialog implements View.OnClickListe
     private static final String KDXF_INIT_PARAMS_RULES = "server_url=%s,search_best_url=%b,appid=%s,dvc=%s";
 
     // 科大讯飞合作号登陆参数
-    private static final String KDXF_LOGIN_PARAMS_RULES = "server_url==%s,search_best_url=%b,appid=%s";
+    private static final String KDXF_LOGIN_PARAMS_RULES = "server_url=%s,search_best_url=%b,appid=%s";
 
     // 科大讯飞合作号录音参数
     private static final String KDXF_RECORD_PARAMS = String.format(Locale.getDefault(), KDXF_RECORD_PARAMS_RULES,
