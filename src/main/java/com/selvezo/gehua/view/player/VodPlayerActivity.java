@@ -620,7 +620,6 @@ public class VodPlayerActivity extends FragmentActivity implements
 									requestNumber(asset.getResourceCode());
 								} else {
 									radioBtn3.setVisibility(View.VISIBLE);
-									requestList(); // 请求电视剧数据
 									System.out.println("电视剧++++++++++++++"
 											+ asset);
 								}
@@ -786,14 +785,16 @@ public class VodPlayerActivity extends FragmentActivity implements
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String respon = responseInfo.result;
 						vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon); // 全局赋值，传给播放器用
-						// Here the URL list is read without a null check, unlike in
-						// requestDetadianYing.
+						// Only ret "0" with a non-empty URL list starts playback.
 						if (vodUPlayerUrl.getRet().equals("0")) {
-							assetName = vodUPlayerUrl.getBitPlayUrlList()
-									.get(0).getUrl();
-							Message msg = new Message();
-							msg.what = 1;
-							han.sendMessage(msg);
+							if (vodUPlayerUrl.getBitPlayUrlList() != null
+									&& !vodUPlayerUrl.getBitPlayUrlList().isEmpty()) {
+								assetName = vodUPlayerUrl.getBitPlayUrlList()
+										.get(0).getUrl();
+								Message msg = new Message();
+								msg.what = 1;
+								han.sendMessage(msg);
+							}
 						} else {
 							// 请求失败时重新初始化界面
 							initUI();
@@ -1485,6 +1486,7 @@ public class VodPlayerActivity extends FragmentActivity implements
 						Toast toast = Toast.makeText(context, "播放完成,自动切换下一个视频",
 								Toast.LENGTH_SHORT);
 						toast.show();
+						pos = 0;
 						requestDetadianshiju(count);
 						VodTableNumber number = (VodTableNumber) vodTable3Fragment;
 					}
@@ -2024,6 +2026,10 @@ public class VodPlayerActivity extends FragmentActivity implements
 						vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon); // 全局赋值，传给播放器用
 						if (vodUPlayerUrl.getRet().equals("0")) {
 							System.out.println("请求成功");
+							if (vodUPlayerUrl.getBitPlayUrlList() == null
+									|| vodUPlayerUrl.getBitPlayUrlList().isEmpty()) {
+								return;
+							}
 							assetName = vodUPlayerUrl.getBitPlayUrlList()
 									.get(0).getUrl();
 							videoView.setVideoPath(assetName);

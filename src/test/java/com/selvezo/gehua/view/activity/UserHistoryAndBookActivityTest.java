@@ -15,6 +15,7 @@ import com.galtedex.ott.phone.gehua.R;
 import com.selvezo.gehua.Host;
 import com.selvezo.gehua.utils.Session;
 import com.selvezo.gehua.view.module.vod.AssetList;
+import com.selvezo.gehua.view.player.PlayerHost;
 import com.selvezo.gehua.view.player.VodPlayerActivity;
 
 import org.junit.Before;
@@ -105,6 +106,11 @@ public class UserHistoryAndBookActivityTest {
 		Host.waitUntil(() -> Account.sent(from, "/msis/getPlayURL", "assetID", "A101503")
 				&& VodPlayerActivity.videoView.isPlaying() && VodPlayerActivity.videoView.getCurrentPosition() >= 600000, 10000);
 		assertEquals("宫廷往事_03", VodPlayerActivity.tv_name.getText().toString());
+		// when it ends, the next episode starts at its beginning, not at the resumed position
+		int next = Backend.requests().size();
+		PlayerHost.play(2700 * 1000);
+		Host.waitUntil(() -> Account.sent(next, "/msis/getPlayURL", "PlayType", "1")
+				&& VodPlayerActivity.videoView.isPlaying() && VodPlayerActivity.videoView.getCurrentPosition() < 60000, 10000);
 		player.pause().stop().destroy();
 
 		click(h, R.id.edit_text);
