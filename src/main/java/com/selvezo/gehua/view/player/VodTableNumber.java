@@ -89,9 +89,10 @@ private View view;
                 // Index of the previously selected episode, 0 when nothing was saved yet.
                 int count = sp.getInt(name + "1", 0);
 				
-				// getChildAt counts only visible child views, so this matches the list index only
-				// while the grid is scrolled to the top; a null child would throw here.
-				View preView = parent.getChildAt(count);
+				// getChildAt counts only visible child views, so the index is offset by the first
+				// visible position; an off-screen cell is left to the adapter.
+				View preView = parent.getChildAt(count - parent.getFirstVisiblePosition());
+				if (preView != null) {
 				RelativeLayout img = (RelativeLayout) preView.findViewById(R.id.rl);
 				img.setBackgroundResource(0);
 				img.setBackgroundColor(Color.WHITE);
@@ -100,6 +101,7 @@ private View view;
 				// Episode label is the last two characters of the resource code, e.g. "AB0012"
 				// gives "12"; codes shorter than two characters would throw.
 				tv1.setText(list.get(count).getResourceCode().substring(list.get(count).getResourceCode().length()-2, list.get(count).getResourceCode().length())+"");
+				}
 				requestDeta(position,list.get(position).getResourceCode().substring(list.get(position).getResourceCode().length()-2, list.get(position).getResourceCode().length())+"");
 				
 				if(MediaControllerTop.titleView !=null){
@@ -169,8 +171,8 @@ private View view;
 					VodPlayerUrl vodUPlayerUrl = new VodPlayerUrl();
 					vodUPlayerUrl = JsonAPI.getVodPlayerUrl(responseInfo.result);
 					System.out.println("vodUPlayerUrl.getPalyURL()^^^^^^^^^^^^^^^"+vodUPlayerUrl.getPalyURL());
-					// Ret "0" means a playable result; any other value only shows a toast.
-					if(vodUPlayerUrl.getRet().equals("0")){
+					// Ret "0" with a URL means a playable result; anything else only shows a toast.
+					if(vodUPlayerUrl.getRet().equals("0") && vodUPlayerUrl.getBitPlayUrlList() != null && !vodUPlayerUrl.getBitPlayUrlList().isEmpty()){
 						Boolean LiveVod = true;
 					    VodPlayerActivity.number=number;
 					    
@@ -209,25 +211,29 @@ private View view;
 		
 	}
 	/**
-	 * Moves the selection highlight to position without a click; needs the grid to exist and the
-	 * saved child to be visible.
+	 * Moves the selection highlight to position without a click; needs the grid to exist.
 	 */
 	public void doRefrash(int position) {
 		int count = sp.getInt(name + "1", 0);
 		
-		View preView = GridNumber.getChildAt(count);
+		View preView = GridNumber.getChildAt(count - GridNumber.getFirstVisiblePosition());
+		if (preView != null) {
 		ImageView img = (ImageView) preView.findViewById(R.id.img);
 		img.setVisibility(View.GONE);
 		TextView tv1 = (TextView) preView.findViewById(R.id.ib);
 		tv1.setVisibility(View.VISIBLE);
 		// Restores the old cell's label as a 1-based number, e.g. saved index 2 shows "3".
 		tv1.setText((count+1) +"");
+		}
 		MediaControllerTop.titleView.setText(name+"_"+(position+1));
-		ImageView img1 = (ImageView) view.findViewById(R.id.img);
+		View curView = GridNumber.getChildAt(position - GridNumber.getFirstVisiblePosition());
+		if (curView != null) {
+		ImageView img1 = (ImageView) curView.findViewById(R.id.img);
 		img1.setVisibility(View.VISIBLE);
-		TextView tv = (TextView) view.findViewById(R.id.ib);
+		TextView tv = (TextView) curView.findViewById(R.id.ib);
 		tv.setText("");
 		tv.setVisibility(View.GONE);
+		}
 		tag = position;
 		myTag = position;
 		MovieNumberAdapter.tag=position;
