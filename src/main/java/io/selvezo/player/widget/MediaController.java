@@ -238,7 +238,7 @@ public class MediaController extends FrameLayout {
 	@SuppressWarnings("deprecation")
 	private boolean initController(Context context) {
 		mContext = context;
-		sp = mContext.getSharedPreferences("config", Context.MODE_WORLD_READABLE);
+		sp = mContext.getSharedPreferences("config", Context.MODE_PRIVATE);
 		editor = sp.edit();
 		mAM = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		volumeUtils = new VolumeUtils(context);
@@ -541,7 +541,7 @@ public class MediaController extends FrameLayout {
 		mDefinition = (TextView) v.findViewById(getResources().getIdentifier(
 				"mediacontroller_definition", "id", mContext.getPackageName()));
 
-		if (list.size() > 0 && !isDefInit) {
+		if (list != null && list.size() > 0 && !isDefInit) {
 			isDefInit = true;
 			text = list.get(0).getBitrate();
 			mDefinition.setText(text);
