@@ -523,10 +523,10 @@ public class MediaControllerButtomLive extends FrameLayout {
             String value=map.get(max);
             System.out.println("value的值:"+value);
             if(value!=null){
-                int traWidth=width/3;
+                int traWidth=Math.max(width,height)/3;
                 // Scrolls so the current program sits third from the left, since each item is
-                // treated as width/3 wide. For example, index 5 on a 1080 px wide screen gives
-                // (5-2)*360 = 1080 px. Indexes 0 to 2 need no scroll and map to 0.
+                // a third of the longer screen side wide. For example, index 5 with a 1080 px
+                // longer side gives (5-2)*360 = 1080 px. Indexes 0 to 2 need no scroll and map to 0.
                 int scrollTo=Integer.parseInt(value)<=2?0:((Integer.parseInt(value)-2)*traWidth);
                 // The 100 ms delay gives the popup and the scroll view time to lay out before
                 // scrolling. Scrolling before layout may have no effect.
