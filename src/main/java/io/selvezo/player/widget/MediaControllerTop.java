@@ -405,7 +405,7 @@ public class MediaControllerTop extends FrameLayout {
 							} else {
 								LivePlayerActivity.tv_name.setText(myKey);
 								sp2 = mContext.getSharedPreferences("config",
-										Context.MODE_WORLD_READABLE);
+										Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor2 = sp2.edit();
 								editor2.putString("liveCode", value);
 
@@ -442,7 +442,7 @@ public class MediaControllerTop extends FrameLayout {
 							} else {
 								LivePlayerActivity.tv_name.setText(myKey);
 								sp2 = mContext.getSharedPreferences("config",
-										Context.MODE_WORLD_READABLE);
+										Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor2 = sp2.edit();
 								editor2.putString("liveCode", value);
 								editor2.commit();
@@ -478,7 +478,7 @@ public class MediaControllerTop extends FrameLayout {
 							} else {
 								LivePlayerActivity.tv_name.setText(myKey);
 								sp2 = mContext.getSharedPreferences("config",
-										Context.MODE_WORLD_READABLE);
+										Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor2 = sp2.edit();
 								editor2.putString("liveCode", value);
 								editor2.commit();
@@ -513,7 +513,7 @@ public class MediaControllerTop extends FrameLayout {
 							} else {
 								LivePlayerActivity.tv_name.setText(myKey);
 								sp2 = mContext.getSharedPreferences("config",
-										Context.MODE_WORLD_READABLE);
+										Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor2 = sp2.edit();
 								editor2.putString("liveCode", value);
 								editor2.commit();
@@ -548,7 +548,7 @@ public class MediaControllerTop extends FrameLayout {
 							} else {
 								LivePlayerActivity.tv_name.setText(myKey);
 								sp2 = mContext.getSharedPreferences("config",
-										Context.MODE_WORLD_READABLE);
+										Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor2 = sp2.edit();
 								editor2.putString("liveCode", value);
 								editor2.commit();
@@ -786,7 +786,7 @@ public class MediaControllerTop extends FrameLayout {
 									.getUrl();
 							videoView.setVideoPath(url);
 							sp = mContext.getSharedPreferences(
-									videoView.getUserCode(), Context.MODE_WORLD_READABLE);
+									videoView.getUserCode(), Context.MODE_PRIVATE);
 							editor = sp.edit();
 							editor.putString("live", url);
 							editor.commit();
