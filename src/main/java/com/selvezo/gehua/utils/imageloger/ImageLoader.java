@@ -78,7 +78,8 @@ public class ImageLoader {
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
+			File tmp = File.createTempFile("download", null, cacheDir);
+			OutputStream os = new FileOutputStream(tmp);
 			byte[] bytes = new byte[4096];
 			int count;
 			while ((count = is.read(bytes)) != -1) {
@@ -87,6 +88,9 @@ public class ImageLoader {
 			os.close();
 			is.close();
 			conn.disconnect();
+			if (!tmp.renameTo(f)) {
+				tmp.delete();
+			}
 			return decodeFile(f);
 		} catch (Exception e) {
 			e.printStackTrace();
