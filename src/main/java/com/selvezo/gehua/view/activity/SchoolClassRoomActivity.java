@@ -685,11 +685,14 @@ public class SchoolClassRoomActivity extends BaseFragment implements View.OnClic
                 //当第一次加载时，要初始化
                 datas2.clear();
                 Add = true;
+                if (mCourseVideoListAdapter != null) {
+                    mCourseVideoListAdapter.notifyDataSetChanged();
+                }
                 if (datas != null) {
                     for (int i = 0; i < datas.size(); i++) {
                         datas2.add(datas.get(i));
                     }
-                    // An empty first page sets no new adapter, so the ListView keeps whatever
+                    // An empty first page sets no new adapter, so the ListView keeps the emptied
                     // adapter it had before. A null first page shows the "not found" toast
                     // instead.
                     if (datas2.size()>0) {
@@ -733,6 +736,9 @@ public class SchoolClassRoomActivity extends BaseFragment implements View.OnClic
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 //获得一级目录
                 case GET_FIRST_SUCCESS: {
