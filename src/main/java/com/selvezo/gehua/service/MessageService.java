@@ -60,7 +60,7 @@ public class MessageService extends Service {
                 n.setLatestEventInfo(getApplicationContext(), "预约提醒", "您预约的节目已经开始播放", PendingIntent.getActivity(getApplicationContext(), 0, intent, 0));
             }
         }
-        sp = getApplicationContext().getSharedPreferences(com.selvezo.gehua.utils.Session.getInstance().getUserCode(), MODE_WORLD_READABLE);
+        sp = getApplicationContext().getSharedPreferences(com.selvezo.gehua.utils.Session.getInstance().getUserCode(), MODE_PRIVATE);
         // Posting is on unless "sendSwitch" has been stored as false. Notification id 1 means a
         // new reminder replaces the previous one.
         if (sp.getBoolean("sendSwitch", true)) {
