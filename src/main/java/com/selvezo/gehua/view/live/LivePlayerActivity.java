@@ -20,6 +20,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.util.Pair;
@@ -1042,7 +1043,7 @@ public class LivePlayerActivity extends FragmentActivity implements PlatformActi
 		       // matches several entries, the last one wins. If it matches none, the previous
 		       // value stays.
 		       for (int i = 0; i < array.size(); i++) {
-		    	   if (array.get(i).getChannelName().equals(info.getChannelName())) {
+		    	   if (TextUtils.equals(array.get(i).getChannelName(), info.getChannelName())) {
 		    		   if (i<10) {
 		    			   String j="0"+i;
 		    			   numberTitle=j;
