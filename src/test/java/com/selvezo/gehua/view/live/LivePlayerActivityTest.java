@@ -150,8 +150,9 @@ public class LivePlayerActivityTest {
 		PlayerHost.signIn(false);
 		LivePlayerActivity player = playing(channel("1001", "CH001"));
 		Host.waitUntil(() -> guide(player).getAdapter() != null, 5000);
+		Object today = guide(player).getAdapter();
 		((RadioGroup) player.findViewById(R.id.rg_nav_content_weekdays)).getChildAt(8).performClick();
-		Host.waitUntil(() -> guide(player).getAdapter() != null && guide(player).getAdapter().getCount() == 13
+		Host.waitUntil(() -> guide(player).getAdapter() != today && guide(player).getAdapter() != null && guide(player).getAdapter().getCount() == 13
 				&& ((TextView) guide(player).getAdapter().getView(3, null, guide(player)).findViewById(R.id.epg_item_state)).getText().toString().equals("预约"), 5000);
 		TextView book = (TextView) guide(player).getAdapter().getView(3, null, guide(player)).findViewById(R.id.epg_item_state);
 		int from = Backend.requests().size();
