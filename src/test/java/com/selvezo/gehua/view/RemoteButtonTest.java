@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the floating remote button laid over the screens. */
+/** The floating remote button laid over the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteButtonTest {
 	@Before

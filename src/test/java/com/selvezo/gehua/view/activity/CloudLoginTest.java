@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import host.shadows.ShadowCloud;
 
-/** J9: a login opens the cloud session to the user's TV box. */
+/** A login opens the cloud session to the user's TV box. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudLoginTest {
 	@Before

@@ -23,7 +23,7 @@ import java.util.Collections;
 
 import host.shadows.ShadowCloud;
 
-/** J5: text typed on the phone replaces the text of the TV's input field. */
+/** Text typed on the phone replaces the text of the TV's input field. */
 @RunWith(RobolectricTestRunner.class)
 public class InputReplaceActivityTest {
 	private Activity input;

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import host.shadows.ShadowCloud;
 
 /**
- * J10: the main screen's live list and the players push to the TV; a pull from the main screen or
+ * The main screen's live list and the players push to the TV; a pull from the main screen or
  * from a player opens what the TV plays in the phone's player.
  */
 @RunWith(RobolectricTestRunner.class)

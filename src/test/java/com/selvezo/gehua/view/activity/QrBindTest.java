@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 
 import backend.Backend;
 
-/** J7: the box is bound by the QR code its screen shows, and unbound again. */
+/** The box is bound by the QR code its screen shows, and unbound again. */
 @RunWith(RobolectricTestRunner.class)
 public class QrBindTest {
 	@Rule

@@ -27,7 +27,7 @@ import java.util.List;
 
 import host.shadows.ShadowCloud;
 
-/** J2: the remote's keys go to the box as key presses and releases. */
+/** The remote's keys go to the box as key presses and releases. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlActivityTest {
 	@Before

@@ -25,7 +25,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J8: a box whose code the camera cannot read is bound by typing its code. */
+/** A box whose code the camera cannot read is bound by typing its code. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountBindNotAutoActivityTest {
 	@Before

@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class LocalImageFragmentTest {
 
-	/** J13: each picture folder shows its newest picture as a thumbnail, decoded from the file by ImageFetcher. */
+	/** Each picture folder shows its newest picture as a thumbnail, decoded from the file by ImageFetcher. */
 	@Test
 	public void folderShowsItsNewestPictureAsThumbnail() throws Exception {
 		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "DCIM");

@@ -83,7 +83,7 @@ public class LivePlayerActivityTest {
 		return (ListView) player.findViewById(R.id.live_epg_listview_weekdays);
 	}
 
-	/** J6: a channel from the list plays live, with its name, and the channel types are loaded for the menu. */
+	/** A channel from the list plays live, with its name, and the channel types are loaded for the menu. */
 	@Test
 	public void channelPlaysLive() {
 		ChannelInfo cctv1 = channel("1001", "CH001");
@@ -98,7 +98,7 @@ public class LivePlayerActivityTest {
 	}
 
 	/**
-	 * J7 and slip 5: today's guide shows at once, past programmes offered for lookback and later ones
+	 * Today's guide shows at once, past programmes offered for lookback and later ones
 	 * for booking; tapping the one on air stays live.
 	 */
 	@Test
@@ -126,7 +126,7 @@ public class LivePlayerActivityTest {
 		assertTrue(LivePlayerActivity.liveBack);
 	}
 
-	/** J7: yesterday's programme plays back (lookback: timeshift URL, delay = time since it began). */
+	/** Yesterday's programme plays back (lookback: timeshift URL, delay = time since it began). */
 	@Test
 	public void pastProgrammePlaysBack() {
 		LivePlayerActivity player = playing(channel("1001", "CH001"));
@@ -144,7 +144,7 @@ public class LivePlayerActivityTest {
 		assertEquals("黄金剧场", MediaControllerTop.titleView.getText().toString());
 	}
 
-	/** J7: tomorrow's programme is booked and unbooked; the reminder service is restarted to pick the booking up. */
+	/** Tomorrow's programme is booked and unbooked; the reminder service is restarted to pick the booking up. */
 	@Test
 	public void futureProgrammeIsBookedAndUnbooked() {
 		PlayerHost.signIn(false);
@@ -181,7 +181,7 @@ public class LivePlayerActivityTest {
 		assertEquals("请先登录", PlayerHost.dialogMessage());
 	}
 
-	/** J8: the strip holds the programmes of the last 4 hours; tapping one plays it shifted; the live button returns. */
+	/** The strip holds the programmes of the last 4 hours; tapping one plays it shifted; the live button returns. */
 	@Test
 	public void timeshiftStripPlaysARecentProgramme() {
 		LivePlayerActivity player = playing(channel("1001", "CH001"));
@@ -198,7 +198,7 @@ public class LivePlayerActivityTest {
 		assertEquals(1, LivePlayerActivity.seekType);
 	}
 
-	/** J9: the channel menu lists the types; choosing a channel of another type switches to it. */
+	/** The channel menu lists the types; choosing a channel of another type switches to it. */
 	@Test
 	public void channelMenuSwitchesTheChannel() {
 		LivePlayerActivity player = playing(channel("1001", "CH001"));
@@ -223,7 +223,7 @@ public class LivePlayerActivityTest {
 		Host.waitUntil(() -> player.getVideoView().isPlaying(), 5000);
 	}
 
-	/** J10: the recommended tab lists channels with what is on; tapping one opens its player. */
+	/** The recommended tab lists channels with what is on; tapping one opens its player. */
 	@Test
 	public void recommendedChannelOpensItsPlayer() {
 		LivePlayerActivity player = playing(channel("1001", "CH001"));
@@ -239,7 +239,7 @@ public class LivePlayerActivityTest {
 		assertTrue(player.isFinishing());
 	}
 
-	/** J11: share, push the channel to the TV, pull from it; VR without its app installed asks to get it. */
+	/** Share, push the channel to the TV, pull from it; VR without its app installed asks to get it. */
 	@Test
 	public void shareAndPushThenPullFromTheTv() {
 		PlayerHost.signIn(true);

@@ -26,7 +26,7 @@ import java.util.List;
 import backend.Backend;
 import host.shadows.ShadowCloud;
 
-/** J4: a random channel of the live list is put on the TV. */
+/** A random channel of the live list is put on the TV. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteAutoChangeChannelDialogTest {
 	@Before

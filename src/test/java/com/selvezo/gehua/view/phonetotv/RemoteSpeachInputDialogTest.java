@@ -23,7 +23,7 @@ import java.util.Arrays;
 
 import host.shadows.ShadowCloud;
 
-/** J6: what is said into the phone is shown on the TV's result page. */
+/** What is said into the phone is shown on the TV's result page. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSpeachInputDialogTest {
 	@Before

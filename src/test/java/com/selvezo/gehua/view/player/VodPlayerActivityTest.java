@@ -60,7 +60,7 @@ public class VodPlayerActivityTest {
 		PlayerHost.settle();
 	}
 
-	/** J1: a film from a column plays its first bitrate, from the position saved when it was last left. */
+	/** A film from a column plays its first bitrate, from the position saved when it was last left. */
 	@Test
 	public void filmPlaysFromTheSavedPosition() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_PRIVATE).edit()
@@ -75,7 +75,7 @@ public class VodPlayerActivityTest {
 		assertEquals(View.GONE, player.findViewById(R.id.vod_btn_tab3).getVisibility());
 	}
 
-	/** J2: a series plays the episode chosen in the episode grid, then the next one when it ends. */
+	/** A series plays the episode chosen in the episode grid, then the next one when it ends. */
 	@Test
 	public void seriesPlaysTheChosenEpisodeThenTheNext() {
 		int from = Backend.requests().size();
@@ -101,7 +101,7 @@ public class VodPlayerActivityTest {
 				.anyMatch(h -> "A101504".equals(h.params.get("assetID"))), 5000);
 	}
 
-	/** Slip 2: a series of one episode plays it (the list was read at index 1). */
+	/** A series of one episode plays it (the list was read at index 1). */
 	@Test
 	public void seriesOfOneEpisodePlaysIt() {
 		int from = Backend.requests().size();
@@ -110,7 +110,7 @@ public class VodPlayerActivityTest {
 		Host.waitUntil(() -> VodPlayerActivity.videoView.isPlaying(), 5000);
 	}
 
-	/** Slip 1: the episode chosen for a long title is the one the history names when the player is left. */
+	/** The episode chosen for a long title is the one the history names when the player is left. */
 	@Test
 	public void leavingALongTitledSeriesBookmarksTheChosenEpisode() {
 		PlayerHost.signIn(false);
@@ -130,7 +130,7 @@ public class VodPlayerActivityTest {
 		assertEquals("R103802", mark.params.get("resourceCode"));
 	}
 
-	/** J3 and slip 3: a TV-only film from the favourites (no path extras) offers push to TV instead of playback. */
+	/** A TV-only film from the favourites (no path extras) offers push to TV instead of playback. */
 	@Test
 	public void tvOnlyFilmFromTheFavouritesIsPushedToTheTv() {
 		PlayerHost.signIn(true);
@@ -156,7 +156,7 @@ public class VodPlayerActivityTest {
 		assertTrue(ShadowCloud.getPlaying(), ShadowCloud.getPlaying().startsWith("XorVOD://?providerAssetID=A1036&providerID=P01"));
 	}
 
-	/** J4: the overlay plays and pauses, seeks, goes full screen, opens the volume bar and switches the definition. */
+	/** The overlay plays and pauses, seeks, goes full screen, opens the volume bar and switches the definition. */
 	@Test
 	public void overlayControlsDriveThePlayer() {
 		VodPlayerActivity player = openVod(item("201", "R1002"));
@@ -208,7 +208,7 @@ public class VodPlayerActivityTest {
 	}
 
 	/**
-	 * J5 and slip 6: collect (bar and overlay, with the title), share, push to the TV, pull from it; leaving
+	 * Collect (bar and overlay, with the title), share, push to the TV, pull from it; leaving
 	 * bookmarks the position.
 	 */
 	@Test
@@ -259,7 +259,7 @@ public class VodPlayerActivityTest {
 	}
 
 	/**
-	 * Slip 4: a recommended item whose answer has no platform opens the player with Platform "0"
+	 * A recommended item whose answer has no platform opens the player with Platform "0"
 	 * (without it, the player never asks for a play URL).
 	 */
 	@Test
