@@ -219,8 +219,8 @@ public class AlnoniaWebDissector {
 
             params.add(new Pair("gsmname", DeviceInfo2.model));
             Pair<String, String> wm = DeviceInfo2.getMacAddresses();
-            params.add(new Pair("gsmac", DeviceInfo2.encodeId((String)wm.first)));
-            params.add(new Pair("gsmac1", DeviceInfo2.encodeId((String)wm.second)));
+            params.add(new Pair("gsmac", DeviceInfo2.encodeId(wm.first)));
+            params.add(new Pair("gsmac1", DeviceInfo2.encodeId(wm.second)));
             Context appContext = this.context;
             if (DeviceInfo2.androidId == null) {
                 DeviceInfo2.androidId = Settings.System.getString(appContext.getContentResolver(), "android_id");
@@ -554,7 +554,7 @@ public class AlnoniaWebDissector {
             timeStamp = System.currentTimeMillis();
             params.add(new Pair("pvid",pageViewId));
             String query = QueryBuilder.buildParams(params);
-            long time = Long.valueOf((String)params.get(5).second).longValue();
+            long time = Long.valueOf(params.get(5).second).longValue();
             this.dispatcher.send(query, time);
 
         } catch (final Exception ex) {
@@ -569,7 +569,7 @@ public class AlnoniaWebDissector {
             timeStamp = System.currentTimeMillis();
             params.add(new Pair("pvid",fragmentPageViewId));
             String query = QueryBuilder.buildParams(params);
-            long time = Long.valueOf((String)params.get(5).second).longValue();
+            long time = Long.valueOf(params.get(5).second).longValue();
             this.dispatcher.send(query, time);
         } catch (final Exception ex) {
             this.reportError("hbFragment", ex);
@@ -590,7 +590,7 @@ public class AlnoniaWebDissector {
             params.add(new Pair("gsorurl", this.buildActivityPageUrl(activity)));
             params.add(new Pair("gsact",action));
             String query = QueryBuilder.buildParams(params);
-            long time = Long.valueOf((String)params.get(5).second).longValue();
+            long time = Long.valueOf(params.get(5).second).longValue();
             this.dispatcher.send(query, time);
         } catch (final Exception ex) {
         }
@@ -669,7 +669,7 @@ public class AlnoniaWebDissector {
         params = appendCustomProperties(params,pairs,"eparams","|",":");
 
         String query = QueryBuilder.buildParams(params);
-        Long time = Long.valueOf((String)params.get(5).second);
+        Long time = Long.valueOf(params.get(5).second);
         this.dispatcher.send(query, time.longValue());
     }
 
@@ -694,7 +694,7 @@ public class AlnoniaWebDissector {
                     params.add(new Pair("gsmlati", "" + location.getLatitude()));
                     params.add(new Pair("gsmlongi", "" + location.getLongitude()));
                     String local = QueryBuilder.buildParams(params);
-                    long l = Long.valueOf((String)params.get(5).second).longValue();
+                    long l = Long.valueOf(params.get(5).second).longValue();
                     this.dispatcher.send(local, l);
 
                 }catch (SecurityException ex){
@@ -720,7 +720,7 @@ public class AlnoniaWebDissector {
             params.add(new Pair("gsmlati", String.valueOf(latitude)));
             params.add(new Pair("gsmlongi", String.valueOf(longitude)));
             String value = QueryBuilder.buildParams(params);
-            long param_value = Long.valueOf((String)params.get(5).second).longValue();
+            long param_value = Long.valueOf(params.get(5).second).longValue();
             this.dispatcher.send(value, param_value);
         } catch (final Exception ex) {
             this.reportError("loc", ex);
@@ -789,7 +789,7 @@ public class AlnoniaWebDissector {
 
         params.add(new Pair("gsst",stName.toString()));
         String query = QueryBuilder.buildParams(params);
-        long time = Long.valueOf((String)params.get(5).second).longValue();
+        long time = Long.valueOf(params.get(5).second).longValue();
         this.dispatcher.send(query, time);
     }
 
@@ -890,7 +890,7 @@ public class AlnoniaWebDissector {
             }
 
             for(int i = 0; i < queries.size(); ++i) {
-                this.dispatcher.send((String)queries.get(i), Long.valueOf((String)params.get(5).second).longValue());
+                this.dispatcher.send((String)queries.get(i), Long.valueOf(params.get(5).second).longValue());
             }
         } catch (Exception ex) {
             this.reportError("ecom", ex);
@@ -907,7 +907,7 @@ public class AlnoniaWebDissector {
                 params.add(new Pair("gsjptype",String.valueOf(jptype)));
 
                 String params2 = QueryBuilder.buildParams(params);
-                long value = Long.valueOf((String)params.get(5).second).longValue();
+                long value = Long.valueOf(params.get(5).second).longValue();
                 this.dispatcher.send(params2, value);
             }
         } catch (final Exception exception) {

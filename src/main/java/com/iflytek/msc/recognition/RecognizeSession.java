@@ -335,7 +335,7 @@ public class RecognizeSession extends BaseSession implements PcmRecorder.Listene
      */
     public ConcurrentLinkedQueue<byte[]> drainAudio(){
         do{
-            byte[] result = (byte[])pendingAudio.poll();
+            byte[] result = pendingAudio.poll();
             if(result == null)
                 break;
             sentAudio.add(result);
@@ -436,7 +436,7 @@ public class RecognizeSession extends BaseSession implements PcmRecorder.Listene
     public boolean writeNextChunk(boolean replay_if_dropped) throws SpeechError,InterruptedException{
         if(pendingAudio.size() == 0)
             return false;
-        byte[] buffer = (byte[])pendingAudio.poll();
+        byte[] buffer = pendingAudio.poll();
         sentAudio.add(buffer);
         writeAudioData(buffer, replay_if_dropped);
         long cur = System.currentTimeMillis();

@@ -514,7 +514,6 @@ public class MediaController extends FrameLayout {
 				"mediacontroller_seekbar", "id", mContext.getPackageName()));
 		if (mProgress != null) {
 			if (mProgress instanceof SeekBar) {
-				SeekBar seeker = (SeekBar) mProgress;
 				mProgress.setMax(1000);
 				if (!videoView.getPlayType().equals("0")) {
 
@@ -523,10 +522,10 @@ public class MediaController extends FrameLayout {
 				mProgress.requestFocus();
 				if (videoView.getPlayType().equals("0")) {
 
-					seeker.setOnSeekBarChangeListener(mSeekListener);
+					mProgress.setOnSeekBarChangeListener(mSeekListener);
 
 				} else {
-					seeker.setOnSeekBarChangeListener(mLiveSeekBarChangeListener);
+					mProgress.setOnSeekBarChangeListener(mLiveSeekBarChangeListener);
 
 				}
 

@@ -28,7 +28,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import io.selvezo.player.InterfaceURL;
 import io.selvezo.player.listener.OnCallbackListener;
-import io.selvezo.player.module.BitPlayUrlList;
 import io.selvezo.player.module.ChannelInfo;
 import io.selvezo.player.module.HttpTask;
 import io.selvezo.player.module.Program;
@@ -455,7 +454,7 @@ public class MediaControllerButtomLive extends FrameLayout {
                 vodUPlayerUrl = JsonAPI.getVodPlayerUrl(respon);
                 // Only ret "0" switches the stream. The first bit-rate URL is the one played.
                 if (vodUPlayerUrl.getRet().equals("0")) {
-                    videoView.setVideoPath(((BitPlayUrlList) vodUPlayerUrl.getBitPlayUrlList().get(0)).getUrl());
+                    videoView.setVideoPath(vodUPlayerUrl.getBitPlayUrlList().get(0).getUrl());
                     videoView.start();
                     SeekBar mProgress=MediaController.mProgress;
                     long time1= DateUtility.dataStrToSeconds(list.get(position).getBeginTime())*1000;

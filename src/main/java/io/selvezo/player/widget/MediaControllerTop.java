@@ -35,7 +35,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import io.selvezo.player.InterfaceURL;
 import io.selvezo.player.listener.OnCallbackListener;
-import io.selvezo.player.module.BitPlayUrlList;
 import io.selvezo.player.module.HttpTask;
 import io.selvezo.player.module.VodPlayerUrl;
 import io.selvezo.player.utils.JsonAPI;
@@ -782,7 +781,7 @@ public class MediaControllerTop extends FrameLayout {
 						if (vodUPlayerUrl.getRet().equals("0")) {
 							System.out.println("U..R..L:"
 									+ vodUPlayerUrl.toString() + "==================");
-							String url = ((BitPlayUrlList) vodUPlayerUrl.getBitPlayUrlList().get(0))
+							String url = vodUPlayerUrl.getBitPlayUrlList().get(0)
 									.getUrl();
 							videoView.setVideoPath(url);
 							sp = mContext.getSharedPreferences(

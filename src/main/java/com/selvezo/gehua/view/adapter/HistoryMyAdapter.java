@@ -17,7 +17,6 @@ import com.selvezo.gehua.view.activity.UserHistoryAndBookActivity;
 import com.selvezo.gehua.view.module.vod.AssetList;
 import com.selvezo.gehua.view.module.vod.BookMark;
 
-import io.selvezo.player.module.Poster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,10 +84,10 @@ public class HistoryMyAdapter extends BaseAdapter {
 		
 		// Only the first poster is used; a null poster list throws, and an empty list skips the
 		// image.
-		if(assetList.getPoster().size() > 0 && ((Poster) assetList.getPoster().get(0)).getLocalPath() != null
-				&& !((Poster) assetList.getPoster().get(0)).getLocalPath().equals("")){
+		if(assetList.getPoster().size() > 0 && assetList.getPoster().get(0).getLocalPath() != null
+				&& !assetList.getPoster().get(0).getLocalPath().equals("")){
 
-			imageLoader.DisplayImage(((Poster) assetList.getPoster().get(0)).getLocalPath(), holder.postView);
+			imageLoader.DisplayImage(assetList.getPoster().get(0).getLocalPath(), holder.postView);
 		}
 		
 		// Platform "1" and "2" choose the badge; any other value keeps the previous badge on a

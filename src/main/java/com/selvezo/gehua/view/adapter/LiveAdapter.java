@@ -28,7 +28,6 @@ import com.alnonia.tracker.AlnoniaWebDissector;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.selvezo.player.module.ChannelInfo;
-import io.selvezo.player.module.Poster;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,17 +178,17 @@ public class LiveAdapter extends BaseAdapter {
 			// These two channels take their image from fixed poster indexes 2 and 15; shorter
 			// poster lists fall back to index 1.
 			if ("北京卫视高清".equals(channel.getChannelName()) && channel.getPoster().size() > 2) {
-				imgUrl = ((Poster) channel.getPoster().get(2)).getLocalPath();
+				imgUrl = channel.getPoster().get(2).getLocalPath();
 			}
 			else if ("天津卫视高清".equals(channel.getChannelName()) && channel.getPoster().size() > 15) {
-				imgUrl = ((Poster) channel.getPoster().get(15)).getLocalPath();
+				imgUrl = channel.getPoster().get(15).getLocalPath();
 			}
 			else {
-				imgUrl = channel.getPoster().size() > 1 ? ((Poster) channel.getPoster().get(1)).getLocalPath() : null;
+				imgUrl = channel.getPoster().size() > 1 ? channel.getPoster().get(1).getLocalPath() : null;
 			}
 			// This check reads poster index 1 when it exists, even when the image came from
 			// another index.
-			if(channel.getPoster().size() > 1 && ((Poster) channel.getPoster().get(1)).getLocalPath() != null && !TextUtils.isEmpty(imgUrl)){
+			if(channel.getPoster().size() > 1 && channel.getPoster().get(1).getLocalPath() != null && !TextUtils.isEmpty(imgUrl)){
 				 imageLoader.displayImage(imgUrl, holder.postView);
 			}
 			if(list.get(position).getChannelName() != null && !list.get(position).getChannelName().equals("")){

@@ -84,17 +84,17 @@ public class LiveVRAdapter extends BaseAdapter {
 		String imgUrl;
 		// Fixed poster indexes 2 and 15 for these channels; shorter poster lists fall back to index 1.
 		if ("北京卫视高清".equals(info1.getChannelName()) && info1.getPoster().size() > 2) {
-			imgUrl = ((Poster) info1.getPoster().get(2)).getLocalPath();
+			imgUrl = info1.getPoster().get(2).getLocalPath();
 		}
 		else if ("天津卫视高清".equals(info1.getChannelName()) && info1.getPoster().size() > 15) {
-			imgUrl = ((Poster) info1.getPoster().get(15)).getLocalPath();
+			imgUrl = info1.getPoster().get(15).getLocalPath();
 		}
 		else {
-			imgUrl = info1.getPoster().size() > 1 ? ((Poster) info1.getPoster().get(1)).getLocalPath() : null;
+			imgUrl = info1.getPoster().size() > 1 ? info1.getPoster().get(1).getLocalPath() : null;
 		}
 		// Poster index 1 is read when it exists, and clearing the memory cache after each display
 		// means images are never served from memory here.
-		if(info1.getPoster().size() > 1 && ((Poster) info1.getPoster().get(1)).getLocalPath() != null && !TextUtils.isEmpty(imgUrl)){
+		if(info1.getPoster().size() > 1 && info1.getPoster().get(1).getLocalPath() != null && !TextUtils.isEmpty(imgUrl)){
 			imageLoader.displayImage(imgUrl, holder.postView);
 			imageLoader.clearMemoryCache();
 		}

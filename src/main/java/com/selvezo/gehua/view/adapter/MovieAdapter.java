@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.galtedex.ott.phone.gehua.R;
 import com.selvezo.gehua.utils.imageloger.ImageLoader;
 import com.selvezo.gehua.view.module.vod.AssetList;
-import com.selvezo.gehua.view.module.vod.PosterInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +71,8 @@ public class MovieAdapter extends BaseAdapter{
 		// getPosterInfo must not be null here; with no posters, or a null or empty first path, a
 		// recycled row keeps its previous image.
 		if(assetList.getPosterInfo().size() != 0 ){
-			String imageUrl = ((PosterInfo) assetList.getPosterInfo().get(0)).getLocalPath();
-			if(((PosterInfo) assetList.getPosterInfo().get(0)).getLocalPath() != null && !(((PosterInfo) assetList.getPosterInfo().get(0)).getLocalPath().equals(""))){
+			String imageUrl = assetList.getPosterInfo().get(0).getLocalPath();
+			if(assetList.getPosterInfo().get(0).getLocalPath() != null && !(assetList.getPosterInfo().get(0).getLocalPath().equals(""))){
 				imageLoader.DisplayImage(imageUrl, holder.postView);
 			}
 		}

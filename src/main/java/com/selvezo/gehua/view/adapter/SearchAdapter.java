@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.galtedex.ott.phone.gehua.R;
 import com.selvezo.gehua.utils.imageloger.ImageLoader;
-import com.selvezo.gehua.view.module.vod.Posters;
 import com.selvezo.gehua.view.module.vod.SearchList;
 
 import java.util.ArrayList;
@@ -69,8 +68,8 @@ public class SearchAdapter extends BaseAdapter {
 		}
 		// Checks run in order so a null poster list, an empty list or a null path is caught before
 		// the next call; otherwise the recycled image stays.
-		if(assetList.getPosters() != null && assetList.getPosters().size() > 0 && ((Posters) assetList.getPosters().get(0)).getLocalPath() != null && !(((Posters) assetList.getPosters().get(0)).getLocalPath().equals(""))){
-			imageLoader.DisplayImage(((Posters) assetList.getPosters().get(0)).getLocalPath(), holder.postView);
+		if(assetList.getPosters() != null && assetList.getPosters().size() > 0 && assetList.getPosters().get(0).getLocalPath() != null && !(assetList.getPosters().get(0).getLocalPath().equals(""))){
+			imageLoader.DisplayImage(assetList.getPosters().get(0).getLocalPath(), holder.postView);
 		}
 		// Unlike MovieAdapter, an unknown platform neither hides the badge nor clears it, so a
 		// recycled row can keep the previous badge.

@@ -48,7 +48,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import io.selvezo.player.module.BitPlayUrlList;
 import io.selvezo.player.module.Program;
 import io.selvezo.player.module.ProgramList;
 import io.selvezo.player.module.VodPlayerUrl;
@@ -750,7 +749,7 @@ class ViewEpgHolder {
 							}else{
 								MaLvBool=false;
 							}
-							LivePlayerActivity.guoshuang(((BitPlayUrlList) vodUPlayerUrl.getBitPlayUrlList().get(0)).getUrl(),
+							LivePlayerActivity.guoshuang(vodUPlayerUrl.getBitPlayUrlList().get(0).getUrl(),
 									"回看", MaLvBool, list.get(position).getEventName());
 							
 							if(!Platform.equals("1")){
@@ -758,8 +757,8 @@ class ViewEpgHolder {
 								videoView = ((LivePlayerActivity) getActivity())
 										.getVideoView();
 								
-								videoView.setVideoPath(((BitPlayUrlList) vodUPlayerUrl.getBitPlayUrlList()
-											.get(0)).getUrl());
+								videoView.setVideoPath(vodUPlayerUrl.getBitPlayUrlList()
+											.get(0).getUrl());
 								videoView.setScreenOrientation(true, -1);
 								videoView.start();
 								MediaControllerTop.titleView.setText(list.get(position).getEventName());
