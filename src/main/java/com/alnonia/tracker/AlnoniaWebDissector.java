@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -93,7 +94,7 @@ public class AlnoniaWebDissector {
     {
         try
         {
-            ApplicationInfo appInfo = application.getPackageManager().getApplicationInfo(application.getPackageName(),128);
+            ApplicationInfo appInfo = application.getPackageManager().getApplicationInfo(application.getPackageName(),PackageManager.GET_META_DATA);
 
             context = application.getApplicationContext();
             packageName = context.getPackageName();
@@ -677,8 +678,8 @@ public class AlnoniaWebDissector {
     {
         try
         {
-            if(Build.VERSION.SDK_INT  >= 23) {
-                if(ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != 0)
+            if(Build.VERSION.SDK_INT  >= Build.VERSION_CODES.M) {
+                if(ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
                 {
                     ActivityCompat.requestPermissions(activity,new String[]{"android.permission.ACCESS_FINE_LOCATION" },243);
                 }

@@ -31,6 +31,7 @@ import com.selvezo.gehua.view.module.vod.LoginJson;
 import com.selvezo.gehua.view.module.vod.Program;
 import com.selvezo.gehua.view.module.vod.UserInfo;
 import com.selvezo.gehua.view.phonetotv.CloudController;
+import com.selvezo.gehua.view.phonetotv.constant.CloudCanstant;
 import com.selvezo.gehua.view.phonetotv.device.CloudDevice;
 import com.selvezo.gehua.view.phonetotv.dto.EventAction;
 import com.selvezo.gehua.view.phonetotv.listener.CtrlObserver;
@@ -335,15 +336,15 @@ public class MyApplication extends Application  implements CtrlObserver {
 	}
 	@Override
 	public void net_UnConnected(){
-		eventBus.post(new EventAction(9001));
+		eventBus.post(new EventAction(EventAction.CLOUD_REMOUTE_UNCONNECTED));
 	}
 	@Override
 	public void net_DisConnect(){
-		eventBus.post(new EventAction(9002));
+		eventBus.post(new EventAction(EventAction.CLOUD_REMOUTE_DISCONNECTED));
 	}
 	@Override
 	public void net_Connected(){
-		eventBus.post(new EventAction(9000));
+		eventBus.post(new EventAction(EventAction.CLOUD_REMOUTE_CONNECTED));
 	}
 	@Override
 	public void terminalInfoCallback(TerminalInfo[] terminalInfos, long count) {
@@ -352,7 +353,7 @@ public class MyApplication extends Application  implements CtrlObserver {
 			for (TerminalInfo terminalInfo : terminalInfos) {
 				if (terminalInfo != null) {
 					//终端分类为1时保存该终端信息
-					if (terminalInfo.uTerminalClass == 1) {
+					if (terminalInfo.uTerminalClass == CloudCanstant.TERMINAL_TYPE_STB) {
 						CloudDevice.getInstance().setTerminalInfo(terminalInfo);
 						System.out.println("星河科技-------------------------------");
 					}
@@ -360,14 +361,14 @@ public class MyApplication extends Application  implements CtrlObserver {
 				}
 			}
 		} else {
-			eventBus.post(new EventAction(9001));
+			eventBus.post(new EventAction(EventAction.CLOUD_REMOUTE_UNCONNECTED));
 		}
 	}
 
 	@Override
 	public void cyberCmdRequestCallback(int requestCmdId, int requestResult,
 			String responseCmdStr) {
-		eventBus.post(new EventAction(10019,requestCmdId,requestResult,responseCmdStr));
+		eventBus.post(new EventAction(EventAction.MSG_CLOUD_REMOUTE_RESPONSE,requestCmdId,requestResult,responseCmdStr));
 		if (responseCmdStr != null && !responseCmdStr.equals("")) {
 			if (session.getToTV()==1) {
 				try {
@@ -385,7 +386,7 @@ public class MyApplication extends Application  implements CtrlObserver {
 	@Override
 	public void cyberCmdIndirectCallback(int remouteCmdID, int remouteCmdType,
 			 String remouteCmdStr, long remouteTerminalID) {
-		eventBus.post(new EventAction(10020,remouteCmdID,remouteCmdType,remouteCmdStr,remouteTerminalID));
+		eventBus.post(new EventAction(EventAction.MSG_CLOUD_REMOUTE_REQUEST,remouteCmdID,remouteCmdType,remouteCmdStr,remouteTerminalID));
 	}
 	private void parsePullUrl(String cmdUrl) {
 		String urlHeadStr = UrlParseUtil.getRequestHead(cmdUrl);

@@ -572,7 +572,7 @@ public class DeviceManager {
                         }
                         if(mHandler!=null) {
                             Message msg = new Message();
-                            msg.what = 506;
+                            msg.what = DeviceConstants.HANDLER_DEVICE_CREATED_VIRTUAL_DLNA_OVER;
                             msg.obj = dlnadevice;
                             mHandler.sendMessage(msg);
                         }

@@ -399,7 +399,7 @@ public class MediaControllerTop extends FrameLayout {
 								Toast.makeText(
 										mContext,
 										"该频道为电视尊享，手机端无法播放",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								return;
 							} else {
 								LivePlayerActivity.tv_name.setText(myKey);
@@ -436,7 +436,7 @@ public class MediaControllerTop extends FrameLayout {
 								Toast.makeText(
 										mContext,
 										"该频道为电视尊享，手机端无法播放",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								return;
 							} else {
 								LivePlayerActivity.tv_name.setText(myKey);
@@ -472,7 +472,7 @@ public class MediaControllerTop extends FrameLayout {
 								Toast.makeText(
 										mContext,
 										"该频道为电视尊享，手机端无法播放",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								return;
 							} else {
 								LivePlayerActivity.tv_name.setText(myKey);
@@ -507,7 +507,7 @@ public class MediaControllerTop extends FrameLayout {
 								Toast.makeText(
 										mContext,
 										"该频道为电视尊享，手机端无法播放",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								return;
 							} else {
 								LivePlayerActivity.tv_name.setText(myKey);
@@ -542,7 +542,7 @@ public class MediaControllerTop extends FrameLayout {
 								Toast.makeText(
 										mContext,
 										"该频道为电视尊享，手机端无法播放",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								return;
 							} else {
 								LivePlayerActivity.tv_name.setText(myKey);
@@ -700,10 +700,10 @@ public class MediaControllerTop extends FrameLayout {
 						String result = responseInfo.result;
 						JSONObject jsonObject = JSON.parseObject(result);
 						if (jsonObject.getString("ret").equals("0")) {
-							Toast.makeText(mContext, "收藏成功", 0).show();
+							Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(mContext,
-									jsonObject.getString("retInfo"), 0).show();
+									jsonObject.getString("retInfo"), Toast.LENGTH_SHORT).show();
 						}
 					}
 

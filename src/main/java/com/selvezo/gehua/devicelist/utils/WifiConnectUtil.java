@@ -13,6 +13,7 @@ import com.selvezo.gehua.devicelist.DeviceDto;
 import com.selvezo.gehua.devicelist.WifiConnectListener;
 import com.selvezo.gehua.devicelist.log.DeviceLog;
 import com.selvezo.gehua.devicelist.wifidevice.WifiDevice;
+import com.selvezo.gehua.utils.AppConstants;
 import com.selvezo.gehua.utils.IDFToast;
 import com.selvezo.gehua.utils.WifiUtil;
 
@@ -55,16 +56,16 @@ public class WifiConnectUtil {
 	    	@Override
 	    	public void handleMessage(Message msg) {
 	    		switch (msg.what) {
-	    		case 1:
+	    		case AppConstants.HANDLE_ERWEIMAMSG_BOXNOWIFI_NOROUTE:
 	    			IDFToast.makeTextShort(mContext, mContext.getString(R.string.erweima_boxnowifi_noroute_tips));
 	    			break;
-	    		case 2:
+	    		case AppConstants.HANDLE_ERWEIMAMSG_BOXNOWIFI_ROUTENOEXIST:
 	    			IDFToast.makeTextShort(mContext, mContext.getString(R.string.erweima_boxnowifi_routenoexist_tips));
 	    			break;
-	    		case 3:
+	    		case AppConstants.HANDLE_ERWEIMAMSG_BOXNOWIFI_NODEVICENAME:
 	    			IDFToast.makeTextShort(mContext, mContext.getString(R.string.erweima_error_nodevicename));
 	    			break;
-	    		case 4:
+	    		case AppConstants.HANDLE_ERWEIMAMSG_BOXNOWIFI_NODEVICEIP:
 	    			IDFToast.makeTextShort(mContext, mContext.getString(R.string.erweima_error_nodeviceip));
 	    			break;
 
@@ -80,7 +81,7 @@ public class WifiConnectUtil {
 		// An empty SSID ends the method before Wi-Fi is turned on, and no listener is called.
 		if(TextUtils.isEmpty(deviceSSID)){
 			DeviceLog.showLog(TAG, functionName, "deviceSSID is null,could not connect device...");
-			mHandler.sendEmptyMessage(3);
+			mHandler.sendEmptyMessage(AppConstants.HANDLE_ERWEIMAMSG_BOXNOWIFI_NODEVICENAME);
 			return;
 		}
 		WifiUtil wifiUtil = new WifiUtil(mContext);

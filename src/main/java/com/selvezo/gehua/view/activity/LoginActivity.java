@@ -324,7 +324,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				mActivity.sendBroadcast(intent);
 				showDialog = true;
 				
-				sp = getSharedPreferences(session.getUserCode(), 0);
+				sp = getSharedPreferences(session.getUserCode(), Context.MODE_PRIVATE);
 				
 				Intent it = new Intent(this, TimeService.class);
 			    startService(it);

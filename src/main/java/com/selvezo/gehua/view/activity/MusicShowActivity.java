@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galtedex.ott.phone.gehua.R;
+import com.selvezo.gehua.devicelist.DeviceConstants;
 import com.selvezo.gehua.devicelist.DeviceManager;
 import com.selvezo.gehua.sensor.ISensorEventListener;
 import com.selvezo.gehua.sensor.SensorMonitorFacade;
@@ -83,7 +84,7 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
 					mHandler.sendEmptyMessage(UPDATE_CONTROL_MSG);
 				}
 				break;
-			case 506:
+			case DeviceConstants.HANDLER_DEVICE_CREATED_VIRTUAL_DLNA_OVER:
 				// result of DeviceManager.createDLNADevice
 				mDevice = (Device)msg.obj;
 				if(mDevice == null){

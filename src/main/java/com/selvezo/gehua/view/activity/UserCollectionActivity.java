@@ -2,6 +2,7 @@ package com.selvezo.gehua.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -387,7 +388,7 @@ public class UserCollectionActivity extends BaseActivity {
 				// In edit mode, the top overlay shows whether the item is selected, and the
 				// platform badge background is cleared.
 				if (isEdit) {
-					holder.posterbg.setBackgroundColor(0);
+					holder.posterbg.setBackgroundColor(Color.TRANSPARENT);
 					holder.downloadTopview.setVisibility(View.VISIBLE);
 					holder.downloadTopview.setBackgroundResource(R.drawable.history_book_background_not_selected);
 					// The not-selected background is set for both the null case and the empty
@@ -425,10 +426,10 @@ public class UserCollectionActivity extends BaseActivity {
 								}
 							}
 						} else {
-							holder.posterbg.setBackgroundColor(0);
+							holder.posterbg.setBackgroundColor(Color.TRANSPARENT);
 						}
 					} else {
-						holder.posterbg.setBackgroundColor(0);
+						holder.posterbg.setBackgroundColor(Color.TRANSPARENT);
 					}
 					holder.downloadTopview.setBackgroundResource(R.drawable.history_book_background);
 				}

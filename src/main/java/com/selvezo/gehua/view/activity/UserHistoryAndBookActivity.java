@@ -90,7 +90,7 @@ public class UserHistoryAndBookActivity extends BaseActivity {
 		// 初始化imageLoader ，以使能够在应用中使用
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 
-		sp = getSharedPreferences(session.getUserCode(), 0);
+		sp = getSharedPreferences(session.getUserCode(), MODE_PRIVATE);
 		editor = sp.edit();
 
 		// 实例化各控件对象

@@ -61,7 +61,7 @@ public class MovieNumberAdapter extends BaseAdapter {
 		ViewHolder holder;
 		// Preferences are reopened per bind under the current user code, so the highlight follows
 		// whichever user is logged in at draw time.
-		sp = context.getSharedPreferences(session.getUserCode(), 0);
+		sp = context.getSharedPreferences(session.getUserCode(), Context.MODE_PRIVATE);
 		System.out.println("sp:"+session.getUserCode());
 		if (convertView == null) {
 			holder = new ViewHolder();

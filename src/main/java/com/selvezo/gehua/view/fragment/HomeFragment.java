@@ -1200,7 +1200,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 				dotLayout.removeAllViews();
 				requestDeta(true);
 				requestDetaLive();
-				share = getActivity().getSharedPreferences("test", 0);
+				share = getActivity().getSharedPreferences("test", Context.MODE_PRIVATE);
 				String dataTime = share.getString("dataTime", "");
 				// Shows the previously saved time before the new one is written, so the header
 				// reports the refresh before this one. The first refresh shows an empty time.
@@ -1720,7 +1720,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 		 Object o=null;
 		 ObjectInputStream is=null;
 		 try{
-			SharedPreferences sharedata =context.getSharedPreferences("vod", 0);
+			SharedPreferences sharedata =context.getSharedPreferences("vod", Context.MODE_PRIVATE);
 			  if(sharedata.contains(key)){
 				String string= sharedata.getString(key, "");
 

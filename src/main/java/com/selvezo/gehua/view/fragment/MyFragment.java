@@ -633,7 +633,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 									in.putExtra("UserName", Session.getInstance().getUserName()+"$ExampleTenant");
 									getActivity().startActivity(in);
 								}else {
-									Toast.makeText(getActivity(), "您未安装此应用", 1).show();
+									Toast.makeText(getActivity(), "您未安装此应用", Toast.LENGTH_LONG).show();
 								}
 							}else{
 								IDFToast.makeTextLong(getActivity(), "房间号输入错误..."+RoomNum);

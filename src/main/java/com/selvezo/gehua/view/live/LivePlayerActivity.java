@@ -1526,9 +1526,9 @@ public class LivePlayerActivity extends FragmentActivity implements PlatformActi
 			share.dismiss();
 		}
 		if (BaseActivity.floatView!=null) {
-			// 8 is View.GONE. The floating view is hidden while this screen is in front and shown
-			// again in onDestroy.
-			BaseActivity.floatView.setVisibility(8);
+			// The floating view is hidden while this screen is in front and shown again in
+			// onDestroy.
+			BaseActivity.floatView.setVisibility(View.GONE);
 		}
 	}
 	@Override

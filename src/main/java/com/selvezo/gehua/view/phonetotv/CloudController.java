@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selvezo.gehua.utils.Session;
 import com.selvezo.gehua.view.phonetotv.action.CloudRequestInterceptor;
+import com.selvezo.gehua.view.phonetotv.constant.CloudCanstant;
 import com.selvezo.gehua.view.phonetotv.device.CloudDevice;
 import com.selvezo.gehua.view.phonetotv.listener.CtrlObserver;
 import com.selvezo.gehua.view.phonetotv.listener.MyCmdIndirectCallback;
@@ -151,7 +152,7 @@ public class CloudController {
         // No Locale is given, so %d uses the default locale's digits.
         cmdUrl = String.format(CMD_PUSH_LIVE, programCode);
         System.out.println("直播推屏cmdurl:" + cmdUrl);
-        sendCommand(1, cmdUrl);
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, cmdUrl);
 
     }
 
@@ -184,7 +185,7 @@ public class CloudController {
         // by position, not by name.
         cmdUrl = String.format(CMD_PUSH_VOD, assetID, providerId, sPoId, benginTime, totalTime, assetName, scale,
                 adFlag, bookMarFlag, playCtrlCode);
-        sendCommand(1, cmdUrl);
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, cmdUrl);
         System.out.println("点播推屏:" + cmdUrl);
 
     }
@@ -214,7 +215,7 @@ public class CloudController {
         cmdUrl = String.format(CMD_PUSH_BACK, providerID, providerAssetID, channelName, programName, startTime,
                 beginTime, endTime, scale, adFlag, bookMarFlag, channelID, playCtrlCode);
         System.out.println("回看推屏cmdurl:" + cmdUrl);
-        sendCommand(1, cmdUrl);
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, cmdUrl);
     }
 
     Cloud.SvodCallback svodCallback = new Cloud.SvodCallback() {
@@ -234,7 +235,7 @@ public class CloudController {
         // would not reach svodCallback.
         Cloud.getInstance().SvodQueryStatus();
         Cloud.getInstance().SvodRegisterCallback(svodCallback);
-        sendCommand(1, CMD_QUERY_STATUS);
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, CMD_QUERY_STATUS);
     }
 
     /**
@@ -251,7 +252,7 @@ public class CloudController {
         // shorter array throws ArrayIndexOutOfBoundsException.
         mRC.setuButton(keysValue[0]);
         mRC.setuKeyValue(keysValue[1] & 0xFF);
-        Cloud.getInstance().OnKey(0x08, mRC);
+        Cloud.getInstance().OnKey(Cloud.KeyType_RC, mRC);
     }
 
     /**
@@ -262,7 +263,7 @@ public class CloudController {
             // Text is inserted raw and the whole URL is encoded later in sendCommand, so
             // characters like & in the text are escaped along with the rest of the URL.
             String cmdUrl = String.format(Locale.getDefault(), CMD_INPUT_REPLACE, text);
-            sendCommand(1, cmdUrl);
+            sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, cmdUrl);
         }
     }
 
@@ -272,7 +273,7 @@ public class CloudController {
     public void sendVoiceTextToTV(String voiceText) {
         if (!TextUtils.isEmpty(voiceText)) {
             String cmdUrl = String.format(Locale.getDefault(), CMD_SEND_VOICE_TEXT, voiceText);
-            sendCommand2(1, cmdUrl);
+            sendCommand2(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, cmdUrl);
         }
     }
 
@@ -323,41 +324,41 @@ public class CloudController {
     }
 
     public static void stop() {
-        sendCommand(1, String.format(CMD_PLAY_STOP, playCtrlCode));
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, String.format(CMD_PLAY_STOP, playCtrlCode));
     }
 
     public static void seek(String time) {
-        sendCommand(1, String.format(CMD_PLAY_SEEK, time, playCtrlCode));
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, String.format(CMD_PLAY_SEEK, time, playCtrlCode));
     }
 
     public static void pause() {
-        sendCommand(1, String.format(CMD_PLAY_PAUSE, playCtrlCode));
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, String.format(CMD_PLAY_PAUSE, playCtrlCode));
     }
 
     public static void resume() {
-        sendCommand(1, String.format(CMD_PLAY_PLAY, playCtrlCode));
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, String.format(CMD_PLAY_PLAY, playCtrlCode));
     }
 
     public static void volumeOFF() {
         // Volume commands end in an empty value= and carry no playCtrlCode.
-        sendCommand(1, CMD_VOLUME_OFF);
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, CMD_VOLUME_OFF);
     }
 
     public static void playFB(int scale) {
         // scale is the speed multiplier placed in the scale field.
-        sendCommand(1, String.format(CMD_PLAY_FB, scale, playCtrlCode));
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, String.format(CMD_PLAY_FB, scale, playCtrlCode));
     }
 
     public static void playFF(int scale) {
-        sendCommand(1, String.format(CMD_PLAY_FF, scale, playCtrlCode));
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, String.format(CMD_PLAY_FF, scale, playCtrlCode));
     }
 
     public static void volumeDown() {
-        sendCommand(1, CMD_VOLUME_DOWN);
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, CMD_VOLUME_DOWN);
     }
 
     public static void volumeUp() {
-        sendCommand(1, CMD_VOLUME_UP);
+        sendCommand(CloudCanstant.CLOUD_CMD_TYPE_CONTRAL, CMD_VOLUME_UP);
     }
 
     public void setFromPullBack(boolean isFromPullBack) {

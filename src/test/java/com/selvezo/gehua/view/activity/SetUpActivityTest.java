@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
 
@@ -65,7 +66,7 @@ public class SetUpActivityTest {
 		assertEquals(R.drawable.kai_setup, shown(s, R.id.setup_switch_send));
 		click(s, R.id.setup_switch_send);
 		click(s, R.id.setup_switch_wifi);
-		SharedPreferences sp = s.getSharedPreferences(Session.getInstance().getUserCode(), 0);
+		SharedPreferences sp = s.getSharedPreferences(Session.getInstance().getUserCode(), Context.MODE_PRIVATE);
 		assertFalse(sp.getBoolean("sendSwitch", true));
 		assertFalse(sp.getBoolean("wifeSwitch", true));
 		assertEquals(R.drawable.guan_setup, shown(s, R.id.setup_switch_wifi));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -99,7 +100,7 @@ public class UserHistoryAndBookActivityTest {
 		assertEquals("0", play.getStringExtra("Platform"));
 		assertEquals("观看记录", play.getStringExtra("lujing2"));
 		// where the player was left: the third episode, at 10 minutes (VodTableNumber, VodPlayerActivity.onPause)
-		h.getSharedPreferences(Session.getInstance().getUserCode(), 0).edit().putInt("宫廷往事1", 2)
+		h.getSharedPreferences(Session.getInstance().getUserCode(), Context.MODE_PRIVATE).edit().putInt("宫廷往事1", 2)
 				.putLong("宫廷往事", 600000).commit();
 		int from = Backend.requests().size();
 		ActivityController<VodPlayerActivity> player = Robolectric.buildActivity(VodPlayerActivity.class, play).setup();

@@ -210,7 +210,7 @@ public class HomeFragmentTest {
 	@Test
 	public void pullToRefreshReloadsAndShowsTheLastRefreshTime() {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("test", 0).edit().putString("dataTime", "2026年12月01日 08:00:00").commit();
+		app.getSharedPreferences("test", Context.MODE_PRIVATE).edit().putString("dataTime", "2026年12月01日 08:00:00").commit();
 		open();
 		int from = Backend.requests().size();
 		PullDownScrollView pull = (PullDownScrollView) home.findViewById(R.id.refresh_root);
@@ -223,7 +223,7 @@ public class HomeFragmentTest {
 		assertEquals("上次刷新时间:2026年12月01日 08:00:00", ((TextView) home.findViewById(R.id.refresh_time)).getText().toString());
 		Shell.waitAsked(from, "/msis/getCatalog", h -> "1".equals(h.params.get("parentId")));
 		Shell.waitAsked(from, "/msis/getChannels", h -> "1013".equals(h.params.get("channelType")));
-		String saved = app.getSharedPreferences("test", 0).getString("dataTime", "");
+		String saved = app.getSharedPreferences("test", Context.MODE_PRIVATE).getString("dataTime", "");
 		assertTrue(saved, saved.matches("\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d:\\d\\d") && !saved.startsWith("2026年12月01日 08"));
 		// the rebuilt carousel has its four slides again
 		TagScrollView pager = (TagScrollView) home.findViewById(R.id.home_viewPager);

@@ -57,13 +57,13 @@ public class CloudDevice {
     public boolean isUsable() {
         boolean isUsable = false;
         if (!Session.getInstance().isLogined()) {
-            EventAction eventAction = new EventAction(2001);
+            EventAction eventAction = new EventAction(EventAction.USER_NOT_LOGINED);
             MyApplication.eventBus.post(eventAction);
         } else if (terminalInfo == null) {
-            EventAction eventAction = new EventAction(2002);
+            EventAction eventAction = new EventAction(EventAction.DEVICE_NOT_BINDED);
             MyApplication.eventBus.post(eventAction);
         } else if (!"0".equals(isBind)) {
-            EventAction eventAction = new EventAction(2002);
+            EventAction eventAction = new EventAction(EventAction.DEVICE_NOT_BINDED);
             MyApplication.eventBus.post(eventAction);
         } else {
             // 设备在线

@@ -32,19 +32,19 @@ public class MyNetStatusCallback implements Cloud.NetStatusCallback {
 		// Status 1 means no connection yet, 2 means connected and 3 means disconnected; the
 		// console print still happens when no observer is set.
 		switch (status) {
-		case 1:
+		case Net_UnConnected:
 			if (observer != null) {
 				observer.net_UnConnected();
 			}
 			System.out.println("未建立连接");
 			break;
-		case 2:
+		case Net_Connected:
 			if (observer != null) {
 				observer.net_Connected();
 			}
 			System.out.println("连接成功");
 			break;
-		case 3:
+		case Net_DisConnect:
 			if (observer != null) {
 				observer.net_DisConnect();
 			}
