@@ -83,7 +83,6 @@ public class AlnoniaWebDissector {
 
     private AlnoniaWebDissector()
     {
-        QueryBuilder queryBuilder = new QueryBuilder();
         this.dispatcher = new DeviceInfo2();
         this.config = new TrackerConfig();
         diagnosticsSender = new DelayedUrlSender("http://diag-wd.gridsumdissector.com/receivewddiag/gs.gif", false);
@@ -132,7 +131,7 @@ public class AlnoniaWebDissector {
     public void enableCrashHandler()
     {
 
-        UncaughtExceptionReporter reporter = new UncaughtExceptionReporter();
+        new UncaughtExceptionReporter();
     }
 
 

@@ -351,8 +351,7 @@ public class DeviceUtils
             tmpString=null;
         }
 
-        String first_str_tmp=tmpString;
-        return first_str_tmp;
+        return tmpString;
 
     }
     
