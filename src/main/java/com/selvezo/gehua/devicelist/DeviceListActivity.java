@@ -50,7 +50,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DeviceConstants.HANDLER_DEVICE_LIST_REFRESH:
-				mAdapter.devices = DeviceManager.newInstance().getDeviceList(DeviceManager.newInstance().getDlnaList(), false);
+				mAdapter.devices = DeviceManager.getInstance().getDeviceList(DeviceManager.getInstance().getDlnaList(), false);
 				mAdapter.notifyDataSetChanged();
 				// falls through
 			case DeviceConstants.HANDLER_DEVICE_NO_DEVICE: // the search has ended
@@ -82,7 +82,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				DeviceManager.newInstance().setChoiceDevice(mAdapter.devices.get(position));
+				DeviceManager.getInstance().setChoiceDevice(mAdapter.devices.get(position));
 				finish();
 			}
 		});
@@ -185,7 +185,7 @@ public class DeviceListActivity extends Activity implements View.OnClickListener
 				convertView = LayoutInflater.from(DeviceListActivity.this).inflate(R.layout.devicelist_item, parent, false);
 			}
 			Device device = devices.get(position);
-			Device choice = DeviceManager.newInstance().getChoiceDevice();
+			Device choice = DeviceManager.getInstance().getChoiceDevice();
 			boolean chosen = choice != null && device.getName().equals(choice.getName()) && device.getIp().equals(choice.getIp());
 			((ImageView) convertView.findViewById(R.id.iv_device)).setImageResource(chosen ? R.drawable.device_choice_bg : R.drawable.device_bg);
 			((TextView) convertView.findViewById(R.id.tv_name)).setText(device.getName());

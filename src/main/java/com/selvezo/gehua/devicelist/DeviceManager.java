@@ -37,7 +37,7 @@ public class DeviceManager {
         mDlnaList = new DeviceList();
         mWifiList = new ArrayList<WifiDevice>();
     }
-    public static DeviceManager newInstance()
+    public static DeviceManager getInstance()
     {
         if(mDeviceManager == null)
         {
@@ -519,8 +519,8 @@ public class DeviceManager {
                         int port = 0;
                         String dtype="B";
                         String ip="";
-                         if(  DeviceManager.newInstance().getChoiceDevice()!=null)
-                             ip = DeviceManager.newInstance().getChoiceDevice().getIp();
+                         if(  DeviceManager.getInstance().getChoiceDevice()!=null)
+                             ip = DeviceManager.getInstance().getChoiceDevice().getIp();
 
 
                         if("B".equals(dtype) || "H".equals(dtype))
@@ -553,7 +553,7 @@ public class DeviceManager {
                                 dlnadevice = new org.cybergarage.upnp.Device(rootNode,deviceNode);
                                 dlnadevice.setLocation(location);
                                 dlnadevice.setHTTPPort(port);
-                                DeviceManager.newInstance().setVirtualDlnaDevice(dlnadevice);
+                                DeviceManager.getInstance().setVirtualDlnaDevice(dlnadevice);
                             }
 
 

@@ -104,7 +104,7 @@ public class WifiBroadcastReceiver extends BroadcastReceiver
                     if("B".equals(deviceType)|| "D".equals(deviceType)) {
                         DhcpInfo dhcpInfo = mWifiUtil.getmWifiManager().getDhcpInfo();
                         String serverIp = mWifiUtil.long2ip(dhcpInfo.gateway);
-                        DeviceManager.newInstance().setVirtualDlnaDevice(null);
+                        DeviceManager.getInstance().setVirtualDlnaDevice(null);
                     }
                 }
                 if(MyApplication.eventBus!=null)
@@ -120,8 +120,8 @@ public class WifiBroadcastReceiver extends BroadcastReceiver
                 stopHttpServer();
                 DeviceDto.wifiState =null;
 
-                DeviceManager.newInstance().clearMdnsAndDlnaList();
-                DeviceManager.newInstance().setVirtualDlnaDevice(null);
+                DeviceManager.getInstance().clearMdnsAndDlnaList();
+                DeviceManager.getInstance().setVirtualDlnaDevice(null);
                 if(MyApplication.eventBus!=null)
                     MyApplication.eventBus.post("eventbus_dlnafind_stop");
                 MyApplication.eventBus.post("eventbus_device_update");

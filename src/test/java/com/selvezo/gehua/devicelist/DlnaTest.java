@@ -135,17 +135,17 @@ public class DlnaTest {
 
 	@Test
 	public void deviceListFindsTheTvAndTappingItChoosesIt() {
-		DeviceManager.newInstance().clearChoiceDevice();
+		DeviceManager.getInstance().clearChoiceDevice();
 		DeviceListActivity devices = chooseTv(player());
 		assertTrue(devices.isFinishing());
-		assertEquals(MediaRenderer.FRIENDLY_NAME, DeviceManager.newInstance().getChoiceDevice().getName());
-		assertEquals("127.0.0.1", DeviceManager.newInstance().getChoiceDevice().getIp());
+		assertEquals(MediaRenderer.FRIENDLY_NAME, DeviceManager.getInstance().getChoiceDevice().getName());
+		assertEquals("127.0.0.1", DeviceManager.getInstance().getChoiceDevice().getIp());
 	}
 
 	@Test
 	public void deviceListWithNoTvOnTheNetworkSaysSoWhenTheSearchEnds() {
 		tv.stop();
-		DeviceManager.newInstance().clearChoiceDevice();
+		DeviceManager.getInstance().clearChoiceDevice();
 		MusicShowActivity player = player();
 		player.findViewById(R.id.btn_dlna).performClick();
 		DeviceListActivity devices = (DeviceListActivity) Host.next(player, 5000);
@@ -169,7 +169,7 @@ public class DlnaTest {
 	@Test
 	public void pushedMusicPlaysOnTheTvAndIsControlledThere() {
 		wifi(NetworkInfo.DetailedState.CONNECTED);
-		DeviceManager.newInstance().clearChoiceDevice();
+		DeviceManager.getInstance().clearChoiceDevice();
 		MusicShowActivity player = player();
 		chooseTv(player);
 		player.findViewById(R.id.btn_dlna).performClick();
@@ -207,7 +207,7 @@ public class DlnaTest {
 	@Test
 	public void shakePushesToTheChosenTvAndPullExits() {
 		wifi(NetworkInfo.DetailedState.CONNECTED);
-		DeviceManager.newInstance().clearChoiceDevice();
+		DeviceManager.getInstance().clearChoiceDevice();
 		MusicShowActivity player = player();
 		chooseTv(player);
 		Host.waitUntil(() -> true, 0);

@@ -38,7 +38,7 @@ public class DeviceFindWithDlna
                 // 获取搜索到的DeviceList列表
                 DeviceList dl = DlnaManager.getInstance().getMediaController().getDeviceList();
                 // Hands over the whole current device list each time, not just the changed device.
-                DeviceManager.newInstance().setDlnaList(dl);
+                DeviceManager.getInstance().setDlnaList(dl);
             }
         }
         

@@ -52,7 +52,7 @@ public class DeviceManager {
      * The instance is created lazily on the first call and shared after that. There is no locking
      * around creation.
      */
-    public static DeviceManager newInstance() {
+    public static DeviceManager getInstance() {
         if (null == mDeviceManager) {
             mDeviceManager = new DeviceManager();
         }

@@ -81,7 +81,7 @@ public class MusicDlnaControl extends Activity implements View.OnClickListener, 
 		playProgress=(SeekBar) findViewById(R.id.renderer_progress);
 		playProgress.setOnSeekBarChangeListener(new PlayProgressBarChangeListener());
 		
-		mDevice = DeviceManager.newInstance().getDlnaDevice();
+		mDevice = DeviceManager.getInstance().getDlnaDevice();
 		if (mDevice != null) {	
 			// poster and mediaController must be set before play(), which uses both.
 			init_play();           // 必须先init！！

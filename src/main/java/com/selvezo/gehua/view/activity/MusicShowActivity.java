@@ -306,8 +306,8 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
 		} else if (id == R.id.btn_dlna) {
             // Opens the device list until a device has been chosen. When no DLNA device exists yet,
             // one is created asynchronously and the handler's 506 case opens the control screen.
-            if(DeviceManager.newInstance().getChoiceDevice() != null){
-                mDevice = DeviceManager.newInstance().getDlnaDevice();
+            if(DeviceManager.getInstance().getChoiceDevice() != null){
+                mDevice = DeviceManager.getInstance().getDlnaDevice();
                 if(mDevice == null){
                     DeviceManager.createDLNADevice(mHandler);
                 }else{
@@ -548,8 +548,8 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
         // the same gesture cannot fire again while the control screen is opening.
         SensorMonitorFacade.getInstance().getmSensorMonitorService().disableSensor();
 		//拉起投屏列表
-        if(DeviceManager.newInstance().getChoiceDevice() != null){
-            mDevice = DeviceManager.newInstance().getDlnaDevice();
+        if(DeviceManager.getInstance().getChoiceDevice() != null){
+            mDevice = DeviceManager.getInstance().getDlnaDevice();
             if(mDevice == null){
 				DeviceManager.createDLNADevice(mHandler);
             }else{
