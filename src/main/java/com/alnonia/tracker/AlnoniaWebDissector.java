@@ -227,13 +227,12 @@ public class AlnoniaWebDissector {
             }
 
             params.add(new Pair("gsaid", (DeviceInfo2.encodeId(DeviceInfo2.androidId))));
-            final Context adid = this.context;
             if (DeviceInfo2.advertisingId == null) {
                 // Fetches the advertising id in the background; it is sent with a later launch
                 (new Thread() {
                     public void run() {
                         try {
-                            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(adid);
+                            AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(appContext);
                             DeviceInfo2.advertisingId = info.getId();
                         } catch (IOException ioException) {
                             DeviceInfo2.advertisingId = "";

@@ -153,8 +153,8 @@ public abstract class BaseActivity extends FragmentActivity implements
     }
 
     // 请求数据时候调用，是否带有dialog
-    protected void requestDeta(boolean bool) {
-        if (bool)
+    protected void requestDeta(boolean showDialog) {
+        if (showDialog)
             dialog.show();
     }
 

@@ -100,8 +100,8 @@ public class BaseFragment extends Fragment implements
 	}
 
 	// 请求数据时候调用，是否带有dialog
-	protected void requestDeta(boolean bool) {
-		if (bool)
+	protected void requestDeta(boolean showDialog) {
+		if (showDialog)
 			dialog.show();
 	}
 

@@ -48,7 +48,7 @@ import io.vov.vitamio.MediaPlayer.OnPreparedListener;
 public class VideoView extends SurfaceView implements MediaController.MediaPlayerControl {
 
 	/** Set before every new stream: the controls are shown once when it is prepared. */
-	public static boolean bool = false;
+	public static boolean showControllerOnPrepared = false;
 	/** "0" = VOD, "1" = live. */
 	public static String playType = "0";
 	/** The VOD title, shown with the episode number by the controller. */
@@ -128,8 +128,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 				if (mMediaBufferingIndicator != null) {
 					mMediaBufferingIndicator.setVisibility(View.GONE);
 				}
-				if (bool) {
-					bool = false;
+				if (showControllerOnPrepared) {
+					showControllerOnPrepared = false;
 					if (mcTop != null && mMediaController != null) {
 						mMediaController.show();
 					}

@@ -239,11 +239,11 @@ public class RemoteControlActivity extends BaseActivity implements View.OnTouchL
 	 * Packs the pair as [event type, key code]. Both are cast to a byte; sendKeyValue reads the key
 	 * code back as 0..255, so 244 still goes out as 244.
 	 */
-	private void onKey(int i, int j)
+	private void onKey(int eventType, int keyCode)
 	{
 		byte[] key_code = new byte[2];
-		key_code[0] = (byte) i;
-		key_code[1] = (byte) j;
+		key_code[0] = (byte) eventType;
+		key_code[1] = (byte) keyCode;
 		CloudController.getInstance().sendKeyValue(key_code);
 	}
 	

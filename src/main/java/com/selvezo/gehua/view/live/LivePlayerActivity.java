@@ -710,7 +710,7 @@ public class LivePlayerActivity extends FragmentActivity implements PlatformActi
 		// The statistics session is opened before playback starts, so that its prepare phase
 		// covers loading.
 		guoshuang(path2, "直播", MaLv, "");
-		VideoView.bool=true;
+		VideoView.showControllerOnPrepared=true;
 		videoView = (VideoView) findViewById(R.id.videoView_live);
 		videoView.setVideoPath(path2);
 		videoView.setPlayType(LiveVod);

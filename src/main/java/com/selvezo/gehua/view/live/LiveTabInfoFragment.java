@@ -76,7 +76,7 @@ public class LiveTabInfoFragment extends BaseFragment {
 	
 	private LayoutInflater mInflater;
 
-	private int i = 7;
+	private int selectedDay = 7;
 	private int selectedEpgListIndex = -1;
 
 	private View view;
@@ -99,7 +99,7 @@ public class LiveTabInfoFragment extends BaseFragment {
 	public static Boolean ONE=true;
 	public static Boolean ToHuikan=true;
 	public static int nowPosition = 0;
-	private int j;
+	private int lookbackDay;
 	private VideoView videoView;
 	  private String Platform;
 	@Override
@@ -148,11 +148,11 @@ public class LiveTabInfoFragment extends BaseFragment {
 	protected void requestDeta(boolean flag) {
 		super.requestDeta(flag);
 		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("beginTime", tabTitle.get(i).substring(0, 10)
+		map.put("beginTime", tabTitle.get(selectedDay).substring(0, 10)
 				+ "+00%3A00%3A00");
 		map.put("channelResourceCode", columnID);
 		map.put("curPage", "1");
-		map.put("endTime", tabTitle.get(i).substring(0, 10) + "+23%3A59%3A59");
+		map.put("endTime", tabTitle.get(selectedDay).substring(0, 10) + "+23%3A59%3A59");
 		map.put("pageSize", "0");
 		map.put("resolution", "1280*720");
 		map.put("terminalType", "3");
@@ -232,7 +232,7 @@ public class LiveTabInfoFragment extends BaseFragment {
 													.getChildAt(2)).getLeft(),
 									0);
 
-							i = checkedId;
+							selectedDay = checkedId;
 							requestDeta(true);
 
 						}
@@ -371,7 +371,7 @@ class ViewEpgHolder {
 
 			if (currentTime>et){//回看状态
 				holder.epgItemstate.setClickable(false);
-				if(clickPosition==position && clickPosition>=0&&j==i){
+				if(clickPosition==position && clickPosition>=0&&lookbackDay==selectedDay){
 					holder.epgItemstate.setText("回看");
 					holder.epgItemstate.setTextColor(getResources().getColor(R.color.live_yellow));
 					holder.epgProgrameName.setTextColor(getResources().getColor(R.color.live_yellow));
@@ -543,7 +543,7 @@ class ViewEpgHolder {
 							LivePlayerActivity.vodPlay = null;
 							LivePlayerActivity.guoshuang(LivePlayerActivity.pathUrl, "直播", true,"");
 							
-							 VideoView.bool=true;
+							 VideoView.showControllerOnPrepared=true;
 							 LivePlayerActivity.seekType=1;//切换为直播
 							 LivePlayerActivity.liveBack=true;//已回到直播
 							 System.out.println("回到直播...");
@@ -564,7 +564,7 @@ class ViewEpgHolder {
 							ToHuikan=false;
 							
 							ll_list.clear();
-							j=i;
+							lookbackDay=selectedDay;
 							
 							MediaControllerButtomLive.program=list.get(position);
 							if(MediaControllerButtomLive.ll_bottom!=null){
@@ -753,7 +753,7 @@ class ViewEpgHolder {
 									"回看", MaLvBool, list.get(position).getEventName());
 							
 							if(!Platform.equals("1")){
-								VideoView.bool=true;
+								VideoView.showControllerOnPrepared=true;
 								videoView = ((LivePlayerActivity) getActivity())
 										.getVideoView();
 								
@@ -802,11 +802,11 @@ class ViewEpgHolder {
 	public void requestData2(String resourceCode) {
 		columnID=resourceCode;
         TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("beginTime", tabTitle.get(i).substring(0, 10)
+		map.put("beginTime", tabTitle.get(selectedDay).substring(0, 10)
 				+ "+00%3A00%3A00");
 		map.put("channelResourceCode", resourceCode);
 		map.put("curPage", "1");
-		map.put("endTime", tabTitle.get(i).substring(0, 10) + "+23%3A59%3A59");
+		map.put("endTime", tabTitle.get(selectedDay).substring(0, 10) + "+23%3A59%3A59");
 		map.put("pageSize", "0");
 		map.put("resolution", "1280*720");
 		map.put("terminalType", "3");

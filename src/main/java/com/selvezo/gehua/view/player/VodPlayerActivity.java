@@ -1137,7 +1137,7 @@ public class VodPlayerActivity extends FragmentActivity implements
 		// The tracker record is built before the path is set, so the tracked URL is the same first
 		// bit-rate URL that is played.
 		guoshuang(asset.getType());
-		VideoView.bool = true;
+		VideoView.showControllerOnPrepared = true;
 		String path2 = "";
 		// 播放地址
 		path2 = assetName2;
@@ -1502,8 +1502,8 @@ public class VodPlayerActivity extends FragmentActivity implements
 	private OnCallbackListener onCallbackListener = new OnCallbackListener() {
 
 		@Override
-		public void onCallback(int paramInt, Object paramObject) {
-			switch (paramInt) {
+		public void onCallback(int type, Object result) {
+			switch (type) {
 			case 2:
 				videoView
 						.setSwitchscreenVisibility(View.VISIBLE);

@@ -190,7 +190,7 @@ private View view;
 							else
 								LiveVod = false;
 							VodPlayerActivity.guoshuang("1");
-							VideoView.bool = true;
+							VideoView.showControllerOnPrepared = true;
 							 VodPlayerActivity getContext = (VodPlayerActivity) getActivity();
 							 VodPlayerActivity.videoView.setVideoPath(vodUPlayerUrl.getBitPlayUrlList().get(0).getUrl());
 						 	 
