@@ -343,8 +343,11 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
 			IDFToast.makeTextShort(mContext, getString(R.string.reached_list_end));
 		}
 		music_nameTextView.setText(mList.get(currentIndex).getMediaName());
-		if (mList.get(currentIndex).getMusicArtUrl()!=null) mImageWorker.loadImage(currentIndex, music_artimg);
-		else music_artimg.setImageResource(R.drawable.music_artimg_bg);
+		if (mList.get(currentIndex).getMusicArtUrl()!=null){
+			mImageWorker.loadImage(currentIndex, music_artimg);
+		}else {
+			music_artimg.setImageResource(R.drawable.music_artimg_bg);
+		}
 	}
 	/**
 	 * Stops at index 0 with a toast, so "previous" on the first track restarts it.
@@ -356,8 +359,11 @@ public class MusicShowActivity extends FragmentActivity implements View.OnClickL
 			IDFToast.makeTextShort(mContext,getString(R.string.reached_list_start));
 		}
 		music_nameTextView.setText(mList.get(currentIndex).getMediaName());
-		if (mList.get(currentIndex).getMusicArtUrl()!=null) mImageWorker.loadImage(currentIndex, music_artimg);
-		else music_artimg.setImageResource(R.drawable.music_artimg_bg);
+		if (mList.get(currentIndex).getMusicArtUrl()!=null){
+			mImageWorker.loadImage(currentIndex, music_artimg);
+		}else {
+			music_artimg.setImageResource(R.drawable.music_artimg_bg);
+		}
 	}
 	private void music_control(){
 		// playState stays null until the first track is prepared, so the button does nothing

@@ -56,6 +56,14 @@ public class UserHistoryAndBookActivityTest {
 		return grid.getAdapter().getView(i, null, grid);
 	}
 
+	/** The history as the My tab opens it, once its four rows are there. */
+	private UserHistoryAndBookActivity openHistory() {
+		click(main.get(), R.id.linear_history);
+		UserHistoryAndBookActivity h = Account.next(main.get(), UserHistoryAndBookActivity.class).get();
+		Host.waitUntil(() -> ((GridView) h.findViewById(R.id.data_list)).getAdapter().getCount() == 4, 10000);
+		return h;
+	}
+
 	private String history() {
 		return Account.get("/userCenter/getBookMark?userName=" + user[0] + "&userCode=" + Session.getInstance().getUserCode());
 	}
@@ -77,10 +85,8 @@ public class UserHistoryAndBookActivityTest {
 
 	@Test
 	public void historyByDayWithPositionTapsIntoThePlayerAndDeletes() {
-		click(main.get(), R.id.linear_history);
-		UserHistoryAndBookActivity h = Account.next(main.get(), UserHistoryAndBookActivity.class).get();
+		UserHistoryAndBookActivity h = openHistory();
 		GridView grid = (GridView) h.findViewById(R.id.data_list);
-		Host.waitUntil(() -> grid.getAdapter().getCount() == 4, 10000);
 
 		View first = row(grid, 0);
 		assertEquals("今天", text(first, R.id.history_days_text));
@@ -127,10 +133,8 @@ public class UserHistoryAndBookActivityTest {
 
 	@Test
 	public void selectAllThenDeselectingOneKeepsIt() {
-		click(main.get(), R.id.linear_history);
-		UserHistoryAndBookActivity h = Account.next(main.get(), UserHistoryAndBookActivity.class).get();
+		UserHistoryAndBookActivity h = openHistory();
 		GridView grid = (GridView) h.findViewById(R.id.data_list);
-		Host.waitUntil(() -> grid.getAdapter().getCount() == 4, 10000);
 		click(h, R.id.edit_text);
 		click(h, R.id.edit_all);
 		row(grid, 0).findViewById(R.id.click_view).performClick();
