@@ -642,6 +642,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
  		@Override
  		public void handleMessage(android.os.Message msg) {
 			dialog.dismiss();
+			if (getActivity() == null) {
+				return;
+			}
  			switch (msg.what) {
  			case 7:
  				System.out.println("电视剧");

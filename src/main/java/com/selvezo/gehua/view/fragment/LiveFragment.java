@@ -184,6 +184,9 @@ private LinearLayout Linear_live;
 	protected void onHttpSuccess(String res) { 
 		
 		super.onHttpSuccess(res);
+		if (getActivity() == null) {
+			return;
+		}
 		System.out.println("成功......................");
 		  VodFuTitle vodFuList = new VodFuTitle();
 		 vodFuList = JsonAPI.getVodFuTitle(res);

@@ -147,6 +147,9 @@ public class VodFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	protected void onHttpSuccess(String res) {
 		super.onHttpSuccess(res);
+		if (getActivity() == null) {
+			return;
+		}
 		try {
 			list = JsonAPI.getVodMainTitle(res);
 		} catch (Exception e) {
