@@ -104,12 +104,12 @@ public class MyApplication extends Application  implements CtrlObserver {
 		String url = HttpTask.getUrl(InterfaceURL.LOGIN_USER_PASSWORD, map);
 		try {
 			String MD5 = MD5Encryption.getMD5(url + "SALT_PLACEHOLDER");
-			url = url + "&authKey=" + MD5;
+			map.put("authKey", MD5);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, InterfaceURL.LOGIN_USER_PASSWORD, HttpTask.getBody(map), new RequestCallBack<String>() {
 
 			@Override
 			public void onLoading(long total, long current,

@@ -42,6 +42,7 @@ public class MyApplicationTest {
 		Host.waitUntil(() -> s.isLogined() && Account.sent("/userCenter/queryUserInfo", "userName", saved[0]), 10000);
 		assertEquals(saved[0], s.getUserName());
 		assertEquals(saved[1], s.getPassWord());
+		assertEquals("POST", Account.last("/userCenter/login").method);
 		assertFalse(s.isIsbind());
 		main.findViewById(R.id.my_btn_tab).performClick();
 		Host.waitUntil(() -> main.findViewById(R.id.num_phone) != null, 5000);

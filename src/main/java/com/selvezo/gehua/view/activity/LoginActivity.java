@@ -233,12 +233,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			try {
 				String authKey = MD5Encryption.getMD5(url + "AUTH_KEY_SALT_PLACEHOLDER");
-				url = url + "&authKey=" + authKey;
+				map.put("authKey", authKey);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			HttpUtils http = new HttpUtils();
-			http.send(HttpRequest.HttpMethod.GET, url,
+			http.send(HttpRequest.HttpMethod.POST, InterfaceURL.LOGIN_USER_PASSWORD, HttpTask.getBody(map),
 					new RequestCallBack<String>() {
 						@Override
 						public void onStart() {

@@ -205,12 +205,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		String url = HttpTask.getUrl(InterfaceURL.LOGIN_USER_PASSWORD, map);
 		try {
 			String authKey = MD5Encryption.getMD5(url + "aidufei");
-			url = url + "&authKey=" + authKey;
+			map.put("authKey", authKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		HttpUtils http = new HttpUtils();
-		http.send(HttpRequest.HttpMethod.GET, url,
+		http.send(HttpRequest.HttpMethod.POST, InterfaceURL.LOGIN_USER_PASSWORD, HttpTask.getBody(map),
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {

@@ -133,11 +133,11 @@ public class UpDataPassword extends BaseActivity {
 		String url = HttpTask.getUrl(InterfaceURL.USER_UPDATA, params);
 		try {
 			String authKey = MD5Encryption.getMD5(url + "SALT_PLACEHOLDER");
-			url += "&authKey=" + authKey;
+			params.put("authKey", authKey);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		mHttpTask.getUserPassword(url, requestCallBack);
+		mHttpTask.getUserPassword(InterfaceURL.USER_UPDATA, params, requestCallBack);
 	}
 
 	protected void onHttpSuccess(String data) {

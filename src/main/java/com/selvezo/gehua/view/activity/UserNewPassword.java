@@ -109,13 +109,13 @@ public class UserNewPassword extends BaseActivity
 		try
 		{
 			String authKey1 = MD5Encryption.getMD5(url + "YOUR_AUTH_SALT");
-			url = url + "&authKey=" + authKey1;
+			rmap.put("authKey", authKey1);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		mHttpTask.getSms(url, requestCallBack);
+		mHttpTask.getUserPassword(InterfaceURL.USER_UPDATA_PASSWORD, rmap, requestCallBack);
 	}
 
 	@Override

@@ -40,6 +40,7 @@ public class LoginActivityTest {
 		assertTrue(s.isLogined());
 		assertEquals(user[0], s.getUserName());
 		assertTrue(s.getToken().startsWith("T"));
+		assertEquals("POST", Account.last("/userCenter/login").method);
 		assertEquals(user[0], text(main.get(), R.id.num_phone));
 		assertEquals("未绑定", text(main.get(), R.id.binding_text));
 		assertEquals(View.GONE, main.get().findViewById(R.id.num_phone2).getVisibility());

@@ -59,9 +59,17 @@ public class RegisterActivityTest {
 		assertTrue(Session.getInstance().isLogined());
 		assertEquals(phone, Session.getInstance().getUserName());
 		assertEquals("xyz789", Session.getInstance().getPassWord());
+		assertEquals("POST", Account.last("/userCenter/login").method);
 		reg.pause().stop().destroy();
 		main.pause().resume();
 		assertEquals(phone, text(main.get(), R.id.num_phone));
+	}
+
+	@Test
+	public void theSuccessScreensBindButtonOpensTheBinding() {
+		RegisterWinActivity win = Robolectric.buildActivity(RegisterWinActivity.class).setup().get();
+		click(win, R.id.btnRegister_bind);
+		Account.next(win, BindSetUpActivity.class);
 	}
 
 	@Test

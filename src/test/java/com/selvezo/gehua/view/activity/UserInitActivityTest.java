@@ -114,6 +114,8 @@ public class UserInitActivityTest {
 		click(change, R.id.submit_button);
 		Host.waitUntil(() -> change.isFinishing(), 10000);
 		assertEquals("密码修改成功", Account.toast());
+		// the passwords travel in the body, not the URL
+		assertEquals("POST", Account.last("/modAccountOldPassword").method);
 		assertEquals("Changed1", Session.getInstance().getPassWord());
 		click(p, R.id.user_init_btn);
 		main.pause().resume();

@@ -1,6 +1,7 @@
 package com.selvezo.gehua.view.module.http;
 
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
@@ -70,9 +71,20 @@ public class HttpTask {
 	 * @param url
 	 * @param callBack
 	 */
-	public void getUserPassword(String url,
+	public void getUserPassword(String url, TreeMap<String, String> params,
 			final RequestCallBack<String> callBack) {
-		mUtilHttp.send(HttpRequest.HttpMethod.GET, url, callBack);
+		mUtilHttp.send(HttpRequest.HttpMethod.POST, url, getBody(params), callBack);
+	}
+
+	/**
+	 * 参数放进请求体, 密码不进URL
+	 */
+	public static RequestParams getBody(TreeMap<String, String> params) {
+		RequestParams body = new RequestParams();
+		for (String key : params.keySet()) {
+			body.addBodyParameter(key, params.get(key));
+		}
+		return body;
 	}
 	
 	
