@@ -53,6 +53,10 @@ public class WelcomeActivity extends Activity {
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			// 用户已按返回离开欢迎页时不再打开下一页
+			if (isFinishing()) {
+				return;
+			}
 			//检查是否首次使用
 			SharedPreferences sp  = getSharedPreferences("config", MODE_PRIVATE);
 			boolean isfirst = sp.getBoolean("isFirst", true);

@@ -1,7 +1,9 @@
 package com.selvezo.gehua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,6 +15,7 @@ import com.selvezo.gehua.view.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,5 +34,14 @@ public class WelcomeActivityTest {
 		Activity screen = Host.start();
 		assertEquals(MainActivity.class, screen.getClass());
 		assertTrue(((RadioButton) screen.findViewById(R.id.home_btn_tab)).isChecked());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothingLater() throws Exception {
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		welcome.onBackPressed();
+		Thread.sleep(3500);
+		Host.waitUntil(() -> true, 0);
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 }

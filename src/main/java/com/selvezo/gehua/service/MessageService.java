@@ -66,5 +66,7 @@ public class MessageService extends Service {
         if (sp.getBoolean("sendSwitch", true)) {
             nm.notify(1, n);
         }
+        // Stopping here lets the next alarm's start run onCreate again.
+        stopSelf();
     }
 }

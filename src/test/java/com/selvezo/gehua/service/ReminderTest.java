@@ -59,8 +59,8 @@ public class ReminderTest {
 		conn.getInputStream().close();
 	}
 
-	private void remind() {
-		Robolectric.buildService(MessageService.class, shadowOf(app).getNextStartedService()).create();
+	private MessageService remind() {
+		return Robolectric.buildService(MessageService.class, shadowOf(app).getNextStartedService()).create().get();
 	}
 
 	@Test
@@ -76,7 +76,8 @@ public class ReminderTest {
 		for (ShadowAlarmManager.ScheduledAlarm alarm : set) {
 			notifications.cancel(1);
 			alarms.fireAlarm(alarm);
-			remind();
+			// it stops once done, so the next alarm's start runs it again
+			assertTrue(shadowOf(remind()).isStoppedBySelf());
 			assertEquals("您预约的节目已经开始播放", shadowOf(notifications).getNotification(1).tickerText);
 		}
 		assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());

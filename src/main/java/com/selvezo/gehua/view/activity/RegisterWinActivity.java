@@ -1,5 +1,6 @@
 package com.selvezo.gehua.view.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -26,6 +27,9 @@ public class RegisterWinActivity extends BaseActivity{
 		switch (v.getId()) {
 		case R.id.btnRegister_win:
             finish();			
+			break;
+		case R.id.btnRegister_bind:
+			startActivity(new Intent(this, BindSetUpActivity.class));
 			break;
 
 		default:
