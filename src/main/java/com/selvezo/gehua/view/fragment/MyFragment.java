@@ -584,7 +584,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 							boolean res1 = responseInfo.result.contains(patarn2);
 							if(res||res1){
 								String edit = DialogRoom.editText.getText().toString();
-								getFriendCreate2(edit.substring(0, 6));
+								getFriendCreate2(edit.substring(0, Math.min(6, edit.length())));
 							}else{
 								IDFToast.makeTextLong(getActivity(), "请求失败，请重试！");
 							}
@@ -719,19 +719,33 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 						mHandler.sendMessage(msg);
 						Thread.sleep(1000);// 休息1秒后再读取下载进度
 					}
+					// 有线程下载失败,文件不完整
+					if (downloadedAllSize < fileSize) {
+						mHandler.post(downloadFailed);
+					}
 				} else {
 					// 读取下载文件总大小失败,显示提示
 					System.out.println("读取文件失败");
-					IDFToast.makeTextLong(getActivity(), "读取文件失败");
-					progressBar1.setVisibility(View.GONE);
+					mHandler.post(downloadFailed);
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.post(downloadFailed);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+		}
+	};
+
+	// 下载失败: 在主线程提示并隐藏进度条, 之后可以重新下载
+	private final Runnable downloadFailed = new Runnable() {
+		@Override
+		public void run() {
+			IDFToast.makeTextLong(getActivity(), "读取文件失败");
+			progressBar1.setVisibility(View.GONE);
+			isLocaing = true;
 		}
 	};
 

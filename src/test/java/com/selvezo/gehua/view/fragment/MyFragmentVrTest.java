@@ -68,6 +68,22 @@ public class MyFragmentVrTest {
 	}
 
 	@Test
+	public void aDownloadThatFailsCanBeStartedAgain() {
+		openMyTab();
+		Shell.network(false);
+		try {
+			my.findViewById(R.id.row2_layout1).performClick();
+			Shell.press(Shell.dialog("观看VR视频需下载VR插件是否立即下载？"), R.id.positiveButton);
+			Host.waitUntil(() -> "读取文件失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		} finally {
+			Shell.network(true);
+		}
+		assertEquals(View.GONE, my.findViewById(R.id.progressBar1).getVisibility());
+		my.findViewById(R.id.row2_layout1).performClick();
+		Shell.dialog("观看VR视频需下载VR插件是否立即下载？");
+	}
+
+	@Test
 	public void withTheVrAppARoomCodeOpensTheVrAppInThatRoom() throws Exception {
 		Shell.installVrApp(3);
 		String code = roomOfAnotherPhone();
@@ -98,6 +114,12 @@ public class MyFragmentVrTest {
 		DialogRoom.editText.setText("000000");
 		Shell.press(Shell.dialog("请输入房间号码"), R.id.positiveButton);
 		Host.waitUntil(() -> "房间号输入错误...000000".equals(ShadowToast.getTextOfLatestToast()), 30000);
+		// a code shorter than six characters is checked as it is
+		my.findViewById(R.id.row2_layout1).performClick();
+		Shell.dialog("请输入房间号码");
+		DialogRoom.editText.setText("123");
+		Shell.press(Shell.dialog("请输入房间号码"), R.id.positiveButton);
+		Host.waitUntil(() -> "房间号输入错误...123".equals(ShadowToast.getTextOfLatestToast()), 30000);
 	}
 
 	@Test
