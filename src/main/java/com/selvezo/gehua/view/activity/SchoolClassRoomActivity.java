@@ -462,9 +462,9 @@ public class SchoolClassRoomActivity extends BaseFragment implements View.OnClic
                     // Picking a third-level item closes the menu and loads page 1 of its asset
                     // list.
                     hideOrShowVideoFilter();
-                    // This is looked up by position in subCatalogs, the list that built the
-                    // third-level row.
-                    currentCatalogID = subCatalogs.get(index).getColumnID();
+                    // The button's own catalog, as subCatalogs may have been replaced since the
+                    // row was built.
+                    currentCatalogID = catalog.getColumnID();
                     curPage = 1;
                     getAssetList(currentCatalogID);
 
@@ -617,7 +617,8 @@ public class SchoolClassRoomActivity extends BaseFragment implements View.OnClic
     /**
      * 获取列表
      */
-    private void getAssetList(String CatalogId) {
+    private void getAssetList(final String CatalogId) {
+        final int page = curPage;
         TreeMap<String, String> map = new TreeMap<String, String>();
         map.put("assetType", "");
         map.put("assetTypeId", "");
@@ -654,10 +655,15 @@ public class SchoolClassRoomActivity extends BaseFragment implements View.OnClic
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 System.out.println("嗨！3"+responseInfo.result);
                 String respon = responseInfo.result;
+                // An answer for a catalog that is no longer shown is dropped.
+                if (!CatalogId.equals(currentCatalogID)) {
+                    return;
+                }
                 // datas always holds only the latest page. datas2 accumulates everything shown.
                 datas =JsonAPI.getSchoolList(respon);
                 Message msg = new Message();
-                msg.what = curPage;
+                msg.what = page;
+                msg.obj = datas;
                 han.sendMessage(msg);
             }
 
@@ -678,6 +684,10 @@ public class SchoolClassRoomActivity extends BaseFragment implements View.OnClic
     Handler han = new Handler() {
 
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
+            datas = (List<AssetListInfo>) msg.obj;
             // Page 1 always starts fresh. It clears datas2 and re-arms Add, so switching catalogs
             // restores paging even after an earlier catalog ran out.
             if (msg.what == 1) {
@@ -692,10 +702,10 @@ public class SchoolClassRoomActivity extends BaseFragment implements View.OnClic
                     for (int i = 0; i < datas.size(); i++) {
                         datas2.add(datas.get(i));
                     }
-                    // An empty first page sets no new adapter, so the ListView keeps the emptied
-                    // adapter it had before. A null first page shows the "not found" toast
+                    // An empty first page keeps the emptied adapter it had before, or sets one
+                    // when there is none yet. A null first page shows the "not found" toast
                     // instead.
-                    if (datas2.size()>0) {
+                    if (datas2.size()>0 || mCourseVideoListAdapter == null) {
                         mCourseVideoListAdapter =
                                 new CourseVideoListAdapter(mActivity,getActivity(),datas2,titleText);
                         mCourseVideoList.setAdapter(mCourseVideoListAdapter);
@@ -706,8 +716,8 @@ public class SchoolClassRoomActivity extends BaseFragment implements View.OnClic
                 }
 
             } else {
-                // This branch runs only for pages after the first. It relies on
-                // mCourseVideoListAdapter having been created by a non-empty page 1.
+                // This branch runs only for pages after the first, once page 1 has set
+                // mCourseVideoListAdapter.
                 if (datas != null) {
                     int j = datas.size();
                     for (int i = 0; i <j; i++) {

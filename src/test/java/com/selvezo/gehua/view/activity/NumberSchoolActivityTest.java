@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class NumberSchoolActivityTest {
 
@@ -29,7 +32,7 @@ public class NumberSchoolActivityTest {
 	}
 
 	@Test
-	public void schoolTabFiltersItsCoursesAndATapOpensThePlayer() {
+	public void schoolTabFiltersItsCoursesAndATapOpensThePlayer() throws Exception {
 		MainActivity main = Shell.main();
 		Shell.fragment(main, HomeFragment.class).getView().findViewById(R.id.image_school).performClick();
 		Intent open = Shell.started(main);
@@ -44,8 +47,8 @@ public class NumberSchoolActivityTest {
 		RadioGroup levels = (RadioGroup) v.findViewById(R.id.fliter_second_catalog_group);
 		RadioGroup subjects = (RadioGroup) v.findViewById(R.id.fliter_third_catalog_group);
 		ListView courses = (ListView) v.findViewById(R.id.course_video_list);
-		// 小学 / 初中, then the first level's subjects, then the first subject's courses
-		Host.waitUntil(() -> levels.getChildCount() == 2 && subjects.getChildCount() == 2, 30000);
+		// 小学 / 初中 / 高中, then the first level's subjects, then the first subject's courses
+		Host.waitUntil(() -> levels.getChildCount() == 3 && subjects.getChildCount() == 2, 30000);
 		Shell.rows(courses, 2);
 		assertEquals("一年级语文", name(courses, 0));
 
@@ -65,5 +68,20 @@ public class NumberSchoolActivityTest {
 		assertEquals("1", player.getStringExtra("number"));
 		assertEquals("首页_歌华专属", player.getStringExtra("lujing1"));
 		assertEquals("本校课堂", player.getStringExtra("lujing2"));
+
+		// 高中 has no subjects: the row keeps 初中's, and each still lists its own courses
+		v.findViewById(R.id.video_filter).performClick();
+		levels.getChildAt(2).performClick();
+		Field sub = SchoolClassRoomActivity.class.getDeclaredField("subCatalogs");
+		sub.setAccessible(true);
+		Host.waitUntil(() -> {
+			try {
+				return ((List<?>) sub.get(room)).isEmpty();
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}, 30000);
+		subjects.getChildAt(0).performClick(); // 物理
+		Host.waitUntil(() -> courses.getAdapter().getCount() == 1 && "初二物理".equals(name(courses, 0)), 30000);
 	}
 }
