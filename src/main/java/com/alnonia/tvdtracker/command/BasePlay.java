@@ -94,11 +94,11 @@ public abstract class BasePlay {
 			throw new CallOrderException("Player call beginLoading without openPlayer.");
 		}
 		isBeginLoading = true;
+		if(loadingStopWatch == null) {
+			loadingStopWatch = new StopWatch();
+		}
+		loadingStopWatch.start();
 		if(videoInfo != null) {
-			if(loadingStopWatch == null) {
-				loadingStopWatch = new StopWatch();
-			}
-			loadingStopWatch.start();
 			try {
 				updateGroup(videoInfo);
 			}

@@ -256,7 +256,7 @@ public class UserResetPWDInputPhoneNumActivity extends BaseActivity {
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							onHttpFailure();
 						}
 
 						@Override

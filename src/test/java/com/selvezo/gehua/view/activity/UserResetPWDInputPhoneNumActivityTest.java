@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galtedex.ott.phone.gehua.R;
 import com.selvezo.gehua.Host;
+import com.selvezo.gehua.Shell;
 import com.selvezo.gehua.utils.Session;
 
 import org.junit.Before;
@@ -87,5 +88,14 @@ public class UserResetPWDInputPhoneNumActivityTest {
 		type(r, R.id.user_phonenum, "13512345678");
 		click(r, R.id.startTimeBtn);
 		Host.waitUntil(() -> "用户不存在".equals(Account.toast()), 10000);
+
+		// a reset that cannot reach the server says so
+		Shell.network(false);
+		try {
+			click(r, R.id.user_next_step);
+			Host.waitUntil(() -> "访问服务器失败".equals(Account.toast()), 10000);
+		} finally {
+			Shell.network(true);
+		}
 	}
 }
