@@ -69,6 +69,7 @@ public class HttpTask {
 	 * 学号登录
 	 * 
 	 * @param url
+	 * @param params 放进请求体
 	 * @param callBack
 	 */
 	public void getUserPassword(String url, TreeMap<String, String> params,
