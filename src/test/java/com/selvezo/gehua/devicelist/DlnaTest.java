@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
@@ -167,7 +168,7 @@ public class DlnaTest {
 	}
 
 	@Test
-	public void pushedMusicPlaysOnTheTvAndIsControlledThere() {
+	public void pushedMusicPlaysOnTheTvAndIsControlledThere() throws Exception {
 		wifi(NetworkInfo.DetailedState.CONNECTED);
 		DeviceManager.getInstance().clearChoiceDevice();
 		MusicShowActivity player = player();
@@ -180,6 +181,16 @@ public class DlnaTest {
 		assertTrue(tv.getMetadata().contains("Song A"));
 		assertEquals("00:03:20", ((TextView) control.findViewById(R.id.time)).getText().toString());
 
+		// the layout already shows the pause image, so wait until the control has polled the TV playing
+		Field state = MusicDlnaControl.class.getDeclaredField("dlnaState");
+		state.setAccessible(true);
+		Host.waitUntil(() -> {
+			try {
+				return "PLAYING".equals(state.get(control));
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}, 5000);
 		Host.waitUntil(() -> shadowOf(((android.widget.ImageButton) control.findViewById(R.id.control_play)).getDrawable())
 				.getCreatedFromResId() == R.drawable.pause_press, 5000);
 		control.findViewById(R.id.control_play).performClick();
