@@ -55,12 +55,19 @@ public final class PlayerHost {
 	/**
 	 * Lets the requests still under way be answered (the players keep their state in statics, so a
 	 * late answer would act on the next test's screen): waits until no request came for 300 ms.
+	 * Poster images are not counted: earlier screens' lists keep reloading theirs, and no player
+	 * state rests on them.
 	 */
 	public static void settle() {
 		final int[] seen = { -1 };
 		final long[] since = { 0 };
 		Host.waitUntil(() -> {
-			int n = Backend.requests().size();
+			int n = 0;
+			for (Backend.Hit h : Backend.requests()) {
+				if (!h.path.startsWith("/poster/")) {
+					n++;
+				}
+			}
 			if (n != seen[0]) {
 				seen[0] = n;
 				since[0] = System.currentTimeMillis();
