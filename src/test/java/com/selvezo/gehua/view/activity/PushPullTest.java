@@ -94,7 +94,9 @@ public class PushPullTest {
 	@Test
 	public void livePlayerPushesItsChannelAndPullsTheTvsFilm() {
 		ShadowCloud.play("ui://play.html?type=1&programNum=5&platform=0");
-		Activity live = Robolectric.buildActivity(LivePlayerActivity.class, pull()).setup().get();
+		LivePlayerActivity live = Robolectric.buildActivity(LivePlayerActivity.class, pull()).setup().get();
+		// its buttons are wired once the play address has come
+		Host.waitUntil(() -> live.getVideoView() != null && live.getVideoView().isPlaying(), 5000);
 		live.findViewById(R.id.live_tuiping).performClick();
 		Host.waitUntil(() -> "飞入电视成功".equals(ShadowToast.getTextOfLatestToast()), 2000);
 		assertEquals("ui://play.html?type=1&programNum=5", ShadowCloud.getCommands().get(1));
