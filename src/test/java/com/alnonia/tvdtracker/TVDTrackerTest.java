@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.alnonia.core.ConfigManager;
 import com.alnonia.core.SendQueue;
+import com.alnonia.tvdtracker.command.Player;
 import com.alnonia.tvdtracker.entity.ButtonInfo;
 import com.alnonia.tvdtracker.entity.DeviceInfo;
 import com.alnonia.tvdtracker.entity.VideoInfo;
@@ -85,5 +86,24 @@ public class TVDTrackerTest {
 		assertEquals("1", power.get("sta"));
 		assertEquals("on1", power.get("ex1"));
 		assertEquals("profile1", power.get("pid"));
+	}
+
+	@Test
+	public void playTimeCanBePausedAndRestartedWhileLoading() throws Exception {
+		DeviceInfo device = new DeviceInfo();
+		device.stbId = "STB0001";
+		TVDTracker tracker = TVDTracker.getInstance();
+		tracker.initialize("profile1", device, "http://tvd.alnonia.com/tracker/config", RuntimeEnvironment.getApplication());
+		VideoInfo video = new VideoInfo();
+		video.programId = "P100";
+		Player player = tracker.openVodPlayer(video);
+		player.beginLoading(video);
+		player.pausePlayTime();
+		player.restartPlayTime();
+		player.endLoading();
+		player.beginPlay();
+		player.pausePlayTime();
+		player.endPlay();
+		player.closePlayer();
 	}
 }

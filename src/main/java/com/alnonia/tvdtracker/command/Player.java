@@ -120,19 +120,19 @@ public class Player {
 	}
 
 	public void pausePlayTime() {
-		if (play != null) {
+		if (play != null && play.playStopWatch != null) {
 			play.playStopWatch.pause();
 		}
-		if (rPlay != null) {
+		if (rPlay != null && rPlay.playStopWatch != null) {
 			rPlay.playStopWatch.pause();
 		}
 	}
 
 	public void restartPlayTime() {
-		if (play != null) {
+		if (play != null && play.playStopWatch != null) {
 			play.playStopWatch.start();
 		}
-		if (rPlay != null) {
+		if (rPlay != null && rPlay.playStopWatch != null) {
 			rPlay.playStopWatch.start();
 		}
 	}

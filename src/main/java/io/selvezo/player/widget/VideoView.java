@@ -128,6 +128,9 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 				if (mMediaBufferingIndicator != null) {
 					mMediaBufferingIndicator.setVisibility(View.GONE);
 				}
+				if (mTargetPlaying) {
+					mMediaPlayer.start();
+				}
 				if (showControllerOnPrepared) {
 					showControllerOnPrepared = false;
 					if (mcTop != null && mMediaController != null) {
@@ -172,16 +175,14 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 
 	/**
 	 * Plays path from the start; prepared (or error) is reported later on the main looper. A view
-	 * that was playing (started and not paused since) goes on playing the new stream.
+	 * that was playing (started and not paused since) goes on playing the new stream once it is
+	 * prepared.
 	 */
 	public void setVideoPath(String path) {
 		mPath = path;
 		mMediaPlayer.reset();
 		mMediaPlayer.setDataSource(path);
 		mMediaPlayer.prepareAsync();
-		if (mTargetPlaying) {
-			mMediaPlayer.start();
-		}
 		if (mMediaBufferingIndicator != null) {
 			mMediaBufferingIndicator.setVisibility(View.VISIBLE);
 		}

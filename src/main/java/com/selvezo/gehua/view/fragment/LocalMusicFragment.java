@@ -168,6 +168,9 @@ public class LocalMusicFragment extends Fragment  {
 	 */
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				mAdatpter.addToList((MediaMusic) msg.obj);
 				mAdatpter.notifyDataSetChanged();

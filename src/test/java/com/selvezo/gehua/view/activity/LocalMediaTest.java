@@ -1,6 +1,7 @@
 package com.selvezo.gehua.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,10 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Local files (MyFragment / the menu's "本地文件"): videos, music and its player, picture folders, from the media store. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +121,25 @@ public class LocalMediaTest {
 		TextView empty = (TextView) host.findViewById(R.id.empty);
 		Host.waitUntil(() -> empty.getVisibility() == View.VISIBLE, 5000);
 		assertEquals("没有找到本地音乐", empty.getText().toString());
+	}
+
+	@Test
+	public void anEmptyScanThatEndsAfterTheScreenIsGoneIsDropped() throws Exception {
+		MediaRows.clear();
+		MediaRows.gate = new CountDownLatch(1);
+		try {
+			ActivityController<LocalMediaActivity> screen = Robolectric.buildActivity(LocalMediaActivity.class).setup();
+			// both pages' scans have started and wait at the gate
+			Host.waitUntil(() -> screen.get().findViewById(R.id.empty) != null
+					&& screen.get().findViewById(R.id.image_folder) != null, 5000);
+			MediaRows.closed.drainPermits();
+			screen.pause().stop().destroy();
+			MediaRows.gate.countDown();
+			assertTrue(MediaRows.closed.tryAcquire(2, 5, TimeUnit.SECONDS));
+			Host.waitUntil(() -> true, 0);
+		} finally {
+			MediaRows.gate = null;
+		}
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 
 /**
  * The phone's media store for the tests (authority "media"): rows put in per table path, answered
@@ -20,6 +22,10 @@ public class MediaRows extends ContentProvider {
 
 	private static final Map<String, String[]> COLUMNS = new LinkedHashMap<String, String[]>();
 	private static final Map<String, List<Object[]>> ROWS = new LinkedHashMap<String, List<Object[]>>();
+	/** When set, each query waits until it is opened. */
+	static CountDownLatch gate;
+	/** Released once for each cursor closed. */
+	static final Semaphore closed = new Semaphore(0);
 
 	public static void put(Uri table, String[] columns, Object... values) {
 		COLUMNS.put(table.getPath(), columns);
@@ -41,11 +47,18 @@ public class MediaRows extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+		if (gate != null) {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		String[] columns = COLUMNS.get(uri.getPath());
 		if (columns == null) {
-			return new MatrixCursor(projection == null ? new String[] { "_id" } : projection);
+			return cursor(projection == null ? new String[] { "_id" } : projection);
 		}
-		MatrixCursor cursor = new MatrixCursor(columns);
+		MatrixCursor cursor = cursor(columns);
 		for (Object[] row : ROWS.get(uri.getPath())) {
 			if (selection != null && selection.contains("like")) {
 				String column = selection.substring(0, selection.indexOf(' '));
@@ -57,6 +70,16 @@ public class MediaRows extends ContentProvider {
 			cursor.addRow(row);
 		}
 		return cursor;
+	}
+
+	private static MatrixCursor cursor(String[] columns) {
+		return new MatrixCursor(columns) {
+			@Override
+			public void close() {
+				super.close();
+				closed.release();
+			}
+		};
 	}
 
 	@Override
