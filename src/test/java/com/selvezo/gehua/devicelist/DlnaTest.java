@@ -18,11 +18,15 @@ import android.widget.TextView;
 
 import com.galtedex.ott.phone.gehua.R;
 import com.selvezo.gehua.Host;
+import com.selvezo.gehua.MyApplication;
 import com.selvezo.gehua.Shell;
+import com.selvezo.gehua.dlna.ContentManager;
 import com.selvezo.gehua.sensor.SensorMonitorFacade;
 import com.selvezo.gehua.view.activity.MusicDlnaControl;
 import com.selvezo.gehua.view.activity.MusicShowActivity;
 import com.selvezo.gehua.view.module.media.MediaMusic;
+
+import de.greenrobot.event.EventBus;
 
 import org.cybergarage.upnp.std.av.renderer.MediaRenderer;
 import org.junit.After;
@@ -57,6 +61,16 @@ public class DlnaTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// Earlier tests' device lists are never destroyed and stay on the app's static bus, where a
+		// Wi-Fi change starts searches that outlive their test; the search and its storage watch
+		// are statics too. Each test starts with none of them.
+		MyApplication.eventBus = new EventBus();
+		Field find = DeviceListActivity.class.getDeclaredField("mDeviceFind");
+		find.setAccessible(true);
+		find.set(null, null);
+		Field watching = ContentManager.class.getDeclaredField("WATCHING_STATE");
+		watching.setAccessible(true);
+		watching.set(null, false);
 		tv = new MediaRenderer();
 		assertTrue(tv.start());
 		song = File.createTempFile("song ", ".mp3");
